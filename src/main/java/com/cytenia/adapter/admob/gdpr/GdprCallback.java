@@ -1,0 +1,5 @@
+package com.cytenia.adapter.admob.gdpr;
+
+public interface GdprCallback {
+    void onGdprComplete();
+}

@@ -1,0 +1,7 @@
+package com.cytenia.ads.api.listener;
+
+public interface InterstitialAdListener extends BaseAdListener {
+
+    void onAdClose();
+
+}

@@ -1,0 +1,7 @@
+package com.cytenia.ads.core.listener;
+
+public interface IInitListener {
+
+    void onPlatformInitComplete();
+
+}

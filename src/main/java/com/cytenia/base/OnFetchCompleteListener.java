@@ -1,0 +1,7 @@
+package com.cytenia.base;
+
+public interface OnFetchCompleteListener {
+
+    void onFetchComplete();
+
+}

@@ -1,0 +1,14 @@
+package com.cytenia.googleiap;
+
+import com.android.billingclient.api.Purchase;
+
+public interface PurchaseCallback {
+
+    public void onPurchaseCompleted(int requestCode, Purchase purchase);
+
+    public void onPurchasePending(int requestCode, Purchase purchase);
+
+    public void onPurchaseCanceled();
+
+    public void onPurchaseFailed(int errorCode);
+}

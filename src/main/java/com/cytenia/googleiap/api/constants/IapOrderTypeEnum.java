@@ -1,0 +1,6 @@
+package com.cytenia.googleiap.api.constants;
+
+public enum  IapOrderTypeEnum {
+
+    PRODUCT, SUBSCRIBE
+}

@@ -1,0 +1,8 @@
+package com.cytenia.googleiap.api.listener;
+
+import com.cytenia.googleiap.api.GooglePurchase;
+
+public interface OnVerifyPurchaseListener {
+    void onVerifyFinish(GooglePurchase detail);
+    void onVerifyError(final int responseCode, String msg);
+}
