@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.unity3d.player.UnityPlayerActivity;
+import com.alvaza.bomb.crush.free.UnityPlayerActivity;
 import com.cytenia.base.api.CyteNiaPlatform;
 
 /**
