@@ -369,6 +369,7 @@ public class UnityPlayerActivity extends Activity {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 
 			if (result.isFailure()) {
+				sendUnityMsg("onIapCancel", "unknown");
 				return;
 			}
 			if (!verifyDeveloperPayload(purchase)) {
