@@ -47,7 +47,6 @@ public class AdsEventManager {
     public static void onAdsRevenue(String adFormat, String placement, String network, String precisionType, long valuemicros, String currency){
         AdPlatform adPlatform = AdsParamsManager.getAdPlatform();
         CyteNiaAnalytics.getInstance().reportAdRevenueToAdjust(valuemicros/1000000.0,currency,adPlatform);
-        CyteNiaAnalytics.getInstance().saveAdsLTV(valuemicros);
         Bundle param = new Bundle();
         param.putString("format", adFormat);
         param.putString("network", network);
