@@ -11,25 +11,25 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
 import com.cytenia.base.common.utils.LogUtils;
 
-public class FirebaseAnalyticsManager {
+public class AnalyticsManager2 {
 
     private static final String LOG_TAG = "com.cytenia.base.o";
 
     //测量数据用的
     private FirebaseAnalytics analytics;
-    private static FirebaseAnalyticsManager instance;
+    private static AnalyticsManager2 instance;
 
     private static final Object lock = new Object();
 
-    private FirebaseAnalyticsManager(Context context) {
+    private AnalyticsManager2(Context context) {
         analytics = FirebaseAnalytics.getInstance(context);
     }
 
-    public static FirebaseAnalyticsManager getInstance(Context context) {
+    public static AnalyticsManager2 getInstance(Context context) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new FirebaseAnalyticsManager(context);
+                    instance = new AnalyticsManager2(context);
                 }
             }
         }
