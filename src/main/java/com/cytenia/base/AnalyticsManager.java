@@ -156,6 +156,7 @@ public class AnalyticsManager {
      */
     public void init(final Application gameApplication) {
         LogUtils.d(TAG, "[cytenia analytics init] ");
+        context = gameApplication.getApplicationContext();
         cacheDatabase = new CacheDatabase();
         cacheDatabase.open(gameApplication.getApplicationContext());
         firebaseTracker = AnalyticsManager2.getInstance(gameApplication.getApplicationContext());
@@ -398,22 +399,23 @@ public class AnalyticsManager {
                         LogUtils.e(TAG, "log onLevelWin error:must call level enter first");
                     } else {
                         cLevelRecord.setLevelState(1);
-                        cacheDatabase.updateLevelInfo(cLevelRecord);
 
                         UserProfile userRecord = cacheDatabase.queryUserInfo();
                         if (userRecord != null) {
                             int levelCount = userRecord.getLevelCount();
                             LogUtils.d(TAG, "cache level count = " + levelCount);
                             userRecord.setLevelCount(levelCount + 1);
+                            cacheDatabase.updateUserInfo(userRecord);
                         } else {
                             userRecord = new UserProfile();
                             userRecord.setLevelCount(1);
+                            cacheDatabase.insertUserInfo(userRecord);
                         }
-                        cacheDatabase.updateUserInfo(userRecord);
                         cLevelRecord.setLevelCount(cLevelRecord.getLevelCount() + 1);
                         if (levelType != null) {
                             cLevelRecord.setLevelType(levelType);
                         }
+                        cacheDatabase.updateLevelInfo(cLevelRecord);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("level_count", String.valueOf(userRecord.getLevelCount()));

@@ -27,6 +27,7 @@ public class CacheDatabase {
 
         record.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         record.setLevelId(cursor.getString(cursor.getColumnIndex("level_id")));
+        record.setLevelType(cursor.getString(cursor.getColumnIndex("level_type")));
         record.setLevelCount(cursor.getInt(cursor.getColumnIndex("level_count")));
         record.setLevelState(cursor.getInt(cursor.getColumnIndex("level_state")));
         record.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
