@@ -18,9 +18,11 @@ import com.cytenia.ads.api.CyteNiaAds;
 import com.cytenia.base.BackgroundExecutor;
 import com.cytenia.base.ConfigLoader;
 import com.cytenia.base.ZeusOSSDK;
+import com.cytenia.base.common.cache.ZeusCache;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,11 @@ public class SG_ZeusSDKAdsTest {
         instance.set(null, null);
         SG_ZeusSDK.m_inited = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ZeusCache.getInstance().destroy();
     }
 
     /** Unity's SG_ZeusSDK.init; debug mode makes UMP's debug geography EEA. */
