@@ -53,8 +53,6 @@ public class GoogleBillingManager {
     private int retryCount;
     private boolean subscriptionsSupported;
     private PurchaseCallback purchaseListener;
-    private OnConsumeFinishedListener consumeCallback;
-    private PurchaseInfo purchaseInfo;
 
     private static GoogleBillingManager instance;
     private final static Object lock = new Object();
@@ -140,7 +138,8 @@ public class GoogleBillingManager {
         }
     };
 
-    private ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
+    private ConsumeResponseListener consumeResponseListener(final PurchaseInfo purchaseInfo, final OnConsumeFinishedListener consumeCallback) {
+        return new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
             LogUtils.d(TAG, "[ onConsumeResponse ] code = " + billingResult.getResponseCode() + "; purchaseToken = " + s);
@@ -160,9 +159,9 @@ public class GoogleBillingManager {
             } else {
                 consumeCallback.onConsumeFail(billingResult.getResponseCode(), purchaseInfo);
             }
-            purchaseInfo = null;
         }
     };
+    }
 
     private void startConnection() {
         if (billingClient == null) {
@@ -375,11 +374,9 @@ public class GoogleBillingManager {
     }
 
     public void consumePurchase(PurchaseInfo info, OnConsumeFinishedListener callback) {
-        purchaseInfo = info;
-        consumeCallback = callback;
         if (billingClient != null) {
             ConsumeParams build = ConsumeParams.newBuilder().setPurchaseToken(info.getPurchase().getPurchaseToken()).build();
-            billingClient.consumeAsync(build, consumeResponseListener);
+            billingClient.consumeAsync(build, consumeResponseListener(info, callback));
         }
     }
 

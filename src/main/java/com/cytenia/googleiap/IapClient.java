@@ -15,6 +15,7 @@ import com.cytenia.googleiap.api.listener.OnQueryFinishedListener;
 import com.cytenia.googleiap.api.listener.OnQueryHistoryPurchaseListener;
 import com.cytenia.googleiap.api.listener.OnQueryPurchaseAsyncListener;
 import com.cytenia.googleiap.api.listener.OnStartSetupFinishedListener;
+import com.cytenia.googleiap.api.listener.OnVerifyPurchaseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ public class IapClient {
     private OnQueryHistoryPurchaseListener historyListener;
     private OnQueryPurchaseAsyncListener queryPurchaseListener;
     private OnConsumeFinishedListener consumeListener;
+    private OnVerifyPurchaseListener verifyListener;
 
     private IapClient() {
         initialized = false;
@@ -92,7 +94,7 @@ public class IapClient {
             PurchaseAnalytics.logPaySuccess(PurchaseUtils.getSkuString(purchase), purchase.getOrderId());
             if (autoVerify) {
                 LogUtils.d(TAG, "[purchase success] auto verify");
-                PurchaseVerifier.getInstance().verifyPurchase(purchase, developerPayload, false, null);
+                PurchaseVerifier.getInstance().verifyPurchase(purchase, developerPayload, false, verifyListener);
             }
         }
 
@@ -226,6 +228,10 @@ public class IapClient {
 
     public void setSetupListener(OnStartSetupFinishedListener setupListener) {
         this.setupListener = setupListener;
+    }
+
+    public void setVerifyListener(OnVerifyPurchaseListener verifyListener) {
+        this.verifyListener = verifyListener;
     }
 
     public void setAutoVerify(boolean autoVerify) {

@@ -44,7 +44,7 @@ public class IapManager {
             for (Map.Entry<String, String> entry : skuMap.entrySet()) {
                 if (details.getPlatformSku().equals(entry.getValue())) {
                     // 只保存传入的skuid
-                    if (!detailsBySku.containsKey(entry.getKey())) {
+                    if (!detailsBySku.containsKey(entry.getValue())) {
                         LogUtils.d(TAG, "add sku details key = " + entry.getValue() + "; value productid = " + details.getGameProductId());
                         detailsBySku.put(entry.getValue(), details);
                     }

@@ -288,6 +288,18 @@ public class ZeusGoogleBilling {
     }
 
     /**
+     * 设置验证结果监听
+     *
+     * @param listener 监听
+     * @return 自身
+     */
+    public ZeusGoogleBilling setOnVerifyPurchaseListener(OnVerifyPurchaseListener listener) {
+        LogUtils.d(TAG, "[setOnVerifyPurchaseListener]");
+        IapClient.getInstance().setVerifyListener(listener);
+        return mInstance;
+    }
+
+    /**
      * 设置订阅商品
      *
      * @param productIds 订阅商品id数组
