@@ -50,12 +50,12 @@ public class IapClient {
         @Override
         public void onSetupFinished() {
             initialized = true;
-            if (setupListener != null) {
-                setupListener.onSetupSuccess();
-            }
             queryInventoryInApp();
             if (subsIds != null && subsIds.length > 0) {
                 queryInventorySubs();
+            }
+            if (setupListener != null) {
+                setupListener.onSetupSuccess();
             }
         }
 
