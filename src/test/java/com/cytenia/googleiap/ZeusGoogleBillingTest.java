@@ -55,6 +55,7 @@ public class ZeusGoogleBillingTest {
 
     @Before
     public void setUp() throws Exception {
+        // Robolectric keeps static state between tests: each test starts billing and the store afresh
         for (Class<?> type : new Class<?>[]{IapClient.class, IapManager.class, GoogleBillingManager.class,
                 PurchaseVerifier.class, PlayStore.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -75,6 +76,7 @@ public class ZeusGoogleBillingTest {
     @After
     public void tearDown() {
         server.stop();
+        ZeusCache.getInstance().destroy();
     }
 
     private ZeusGoogleBilling startBilling() throws InterruptedException {
