@@ -143,7 +143,9 @@ public class PurchaseVerifier {
             }
         }
         missingOrders.add(purchase);
-        retryMissingOrders(null);
+        if (missingOrders.size() == 1) {
+            retryMissingOrders(null);
+        }
     }
 
     /**

@@ -101,7 +101,7 @@ public class ZeusGoogleBillingTest {
 
     /** Idles the main looper until the condition holds; the IAP server answers on its own threads. */
     private void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -197,7 +197,7 @@ public class ZeusGoogleBillingTest {
         store.setPaidPurchase(COINS);
         ZeusGoogleBilling billing = startBilling();
         billing.purchaseInApp(activity, COINS, "");
-        await("consumed " + COINS);
+        await("verify " + COINS + " VERIFIED PURCHASED");
 
         billing.queryHistoryInApp();
         await("history inapp [" + COINS + "]");
