@@ -22,11 +22,11 @@ import com.dordevo.adx.sdk.task.ui.webview.TaskWebView;
 
 import java.lang.Thread.State;
 
-import y.b.LogUtil;
-import y.b.SdkContext;
-import y.b.StatisticsReporter;
-import y.b.TaskFlags;
-import y.b.TaskWebHelper;
+import sdk.core.LogUtil;
+import sdk.core.SdkContext;
+import sdk.core.StatisticsReporter;
+import sdk.core.TaskFlags;
+import sdk.core.TaskWebHelper;
 
 /**
  * 描述: 积分墙界面
