@@ -1,4 +1,4 @@
-// Stand-in for the dordevo core's ad pool (sdk.core, the dordevo core library is not reachable here): after init it holds one loaded test ad of each type.
+// Stand-in for the dordevo core's ad pool (sdk.core, the dordevo core library is not reachable here): after init it holds one loaded test ad of each type, loaded again after each show.
 package sdk.core;
 
 import com.dordevo.adx.sdk.ads.model.AdBase;
@@ -29,12 +29,14 @@ public class AdPool {
         }
     }
 
-    /** Loads an ad of the type once the core is initialised. */
-    public static void load(String type) {
+    /** Once the core is initialised, an ad of the type is loaded on the main thread. */
+    public static void load(final String type) {
         if (ready) {
-            AdBase ad = new AdBase(type, null);
-            loaded.put(type, ad);
-            AdAgent.onLoaded(ad);
+            MainHandler.handler.post(() -> {
+                AdBase ad = new AdBase(type, null);
+                loaded.put(type, ad);
+                AdAgent.onLoaded(ad);
+            });
         }
     }
 
