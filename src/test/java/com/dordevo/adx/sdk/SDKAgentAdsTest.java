@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +30,6 @@ import sdk.core.AnalyticsManager;
 
 /** D1: ads through SDKAgent, and SDKAgent's lifecycle calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SDKAgentAdsTest {
     private final List<String> calls = new ArrayList<>();
     private ActivityController<Activity> controller;

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import sdk.core.LocalStore;
 
 /** D2: self ads through SDKAgent (icon, more, exit, online params, check control). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SDKAgentSelfAdsTest {
     private final List<String> calls = new ArrayList<>();
     private Activity activity;
