@@ -32,7 +32,7 @@ public class JSBridge {
 
         public Config registerModule(Class<? extends JsModule> module) {
             try {
-                modules.put(module.newInstance().getModuleName(), module);
+                modules.put(module.getDeclaredConstructor().newInstance().getModuleName(), module);
             } catch (Exception e) {
                 throw new IllegalArgumentException("JsModule " + module.getName() + " can't be created", e);
             }
