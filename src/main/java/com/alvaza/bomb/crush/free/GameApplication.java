@@ -1,13 +1,13 @@
 package com.alvaza.bomb.crush.free;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.cytenia.base.api.BaseSDKInitFinishCallback;
 import com.cytenia.base.api.CyteNiaPlatform;
+import com.dordevo.adx.sdk.BaseApplication;
 
-public class GameApplication extends Application {
+public class GameApplication extends BaseApplication {
 
 	private static final String TAG = "CandyBomb";
 
