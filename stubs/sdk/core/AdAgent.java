@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AdAgent {
-    private static com.dordevo.adx.sdk.AdListener listener;
+    static com.dordevo.adx.sdk.AdListener listener;
     private static boolean homeShowInterstitial = true;
     private static boolean paused;
     private static int nativeBackgroundColor = Color.WHITE;

@@ -11,6 +11,7 @@ public class AdConstants {
     public static final String TASK_INSTALL = "install";
     public static final String bannerId = "adboost_banner";
     public static final String iconId = "adboost_icon";
+    public static final String exitId = "adboost_exit";
     public static final String interstitialId = "adboost_interstitial";
     public static final String moreId = "adboost_more";
     public static final String nativeId = "adboost_native";

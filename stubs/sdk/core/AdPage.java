@@ -11,10 +11,30 @@ import android.widget.TextView;
 
 public abstract class AdPage {
     protected Activity activity;
+    /** The ad type ("more", "offer", "interstitial") and placement of the events the page sends to the ad's receiver; null sends none. */
+    protected final String adType, placementId;
+
+    protected AdPage() {
+        this(null, null);
+    }
+
+    protected AdPage(String adType, String placementId) {
+        this.adType = adType;
+        this.placementId = placementId;
+    }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         this.activity = activity;
         activity.setContentView(createView());
+        send("displayed");
+    }
+
+    /** Sends "<package>.<adType>.<event>:<placementId>" to the ad's receiver. */
+    protected void send(String event) {
+        if (adType != null) {
+            activity.sendBroadcast(new Intent(activity.getPackageName() + "." + adType + "." + event + ":" + placementId)
+                    .setPackage(activity.getPackageName()));
+        }
     }
 
     protected abstract View createView();
@@ -51,6 +71,7 @@ public abstract class AdPage {
     }
 
     public void onDestroy() {
+        send("dismissed");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

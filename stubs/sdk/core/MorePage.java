@@ -10,6 +10,10 @@ import java.util.List;
 public class MorePage extends AdPage {
     private List<SelfAdData> ads;
 
+    public MorePage() {
+        super("more", AdConstants.moreId);
+    }
+
     @Override
     protected View createView() {
         ads = SelfAdManager.getSelfAdDataList(AdPool.MORE, Integer.MAX_VALUE);
@@ -23,5 +27,6 @@ public class MorePage extends AdPage {
     @Override
     protected void onItemClick(int index) {
         AdClickHandler.handle(activity, ads.get(index), AdPool.MORE);
+        send("clicked");
     }
 }

@@ -6,6 +6,10 @@ import android.view.View;
 public class OfferDetailPage extends AdPage {
     private TaskInfo task;
 
+    public OfferDetailPage() {
+        super("offer", AdConstants.offerId);
+    }
+
     @Override
     protected View createView() {
         String id = activity.getIntent().getStringExtra("id");
@@ -20,5 +24,6 @@ public class OfferDetailPage extends AdPage {
     @Override
     protected void onItemClick(int index) {
         TaskManager.getInstance().executeTask(activity, task, task.getEnterType());
+        send("clicked");
     }
 }

@@ -11,6 +11,10 @@ import java.util.List;
 public class OfferPage extends AdPage {
     private List<TaskInfo> tasks;
 
+    public OfferPage() {
+        super("offer", AdConstants.offerId);
+    }
+
     @Override
     protected View createView() {
         tasks = TaskStore.getInstance().loadTasks(activity);
@@ -26,5 +30,6 @@ public class OfferPage extends AdPage {
         activity.startActivity(new Intent(activity, AdActivity.class)
                 .putExtra("view_type", AdActivity.ViewType.OFFER_DETAIL)
                 .putExtra("id", tasks.get(index).getId()));
+        send("clicked");
     }
 }

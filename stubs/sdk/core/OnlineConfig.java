@@ -17,9 +17,10 @@ public class OnlineConfig {
         return instance;
     }
 
-    /** Reads the online data, a JSON object of parameters (plus "delay_seconds"). */
+    /** Reads the online data, a JSON object of parameters (plus "delay_seconds" and "display_mode"). */
     public static void init(String data) {
         OnlineConfig config = new OnlineConfig();
+        SwitchConfig.displayMode = 0;
         if (data != null && !data.isEmpty()) {
             try {
                 JSONObject json = new JSONObject(data);
@@ -29,6 +30,7 @@ public class OnlineConfig {
                     config.params.put(key, json.getString(key));
                 }
                 config.delaySeconds = json.optInt("delay_seconds");
+                SwitchConfig.displayMode = json.optInt("display_mode");
             } catch (Exception e) {
                 LogUtil.e("online data error", e);
             }

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.dordevo.adx.sdk.R;
+import com.dordevo.adx.sdk.base.utils.jsbridge.JSBridge;
 import com.dordevo.adx.sdk.task.service.TaskCheckService;
 import com.dordevo.adx.sdk.task.ui.WebActivity;
 import com.dordevo.adx.sdk.task.ui.webview.TaskWebChromeClient;
@@ -30,9 +32,15 @@ public class TaskWebHelper {
         return !url.startsWith("file:///android_asset/");
     }
 
-    public TaskWebChromeClient createChromeClient(WebActivity activity, ProgressBar progressBar, TextView header, TaskWebView webView,
+    /** The page's calls of the JS bridge run with the activity. */
+    public TaskWebChromeClient createChromeClient(final WebActivity activity, ProgressBar progressBar, TextView header, TaskWebView webView,
                                                   View loadingView, ViewGroup videoLayout, RelativeLayout nonVideoLayout) {
-        return new TaskWebChromeClient(activity, webView, loadingView, videoLayout, nonVideoLayout);
+        return new TaskWebChromeClient(activity, webView, loadingView, videoLayout, nonVideoLayout) {
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return JSBridge.onJsPrompt(activity, message, result) || super.onJsPrompt(view, url, message, defaultValue, result);
+            }
+        };
     }
 
     public void configureWebView(WebActivity activity, TaskWebView webView) {

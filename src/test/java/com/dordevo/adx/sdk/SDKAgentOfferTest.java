@@ -1,0 +1,211 @@
+package com.dordevo.adx.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.widget.TextView;
+
+import com.dordevo.adx.sdk.adboost.model.SelfAdData;
+import com.dordevo.adx.sdk.task.receiver.TaskReceiver;
+import com.dordevo.adx.sdk.task.service.TaskCheckAppInstallService;
+import com.dordevo.adx.sdk.task.service.TaskCheckService;
+import com.dordevo.adx.sdk.task.ui.TaskRewardsMsgDialog;
+import com.dordevo.adx.sdk.task.ui.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import sdk.core.LocalStore;
+import sdk.core.SelfAdManager;
+import sdk.core.TaskBranch;
+import sdk.core.TaskContentBean;
+import sdk.core.TaskFlags;
+import sdk.core.TaskInfo;
+import sdk.core.TaskSettings;
+import sdk.core.TaskStore;
+import sdk.core.TaskUtil;
+
+/** D3: offers and tasks through SDKAgent, WebActivity and its OfferBridge, the task services and the task provider. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKAgentOfferTest {
+    private static final String GAME = "com.example.game";
+    private final List<String> rewards = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        LocalStore.instance.putString("last_app_data", "{\"display_mode\":\"1\"}");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKAgent.onCreate(activity);
+        SDKAgent.setTaskRewardsListener((context, name, reward) -> rewards.add(name + " " + reward));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        LocalStore.instance.putString("last_app_data", "");
+        TaskStore.getInstance().tasks.clear();
+        SelfAdManager.ads.clear();
+        TaskUtil.setCurrentTask(null);
+        for (TaskInfo task : TaskFlags.getPendingMsgTasks()) {
+            TaskFlags.markMsgShown(task.getId());
+        }
+    }
+
+    /** A task the store is given: 10 coins for playing the game for experienceTime seconds. */
+    private static TaskInfo task(String id, long experienceTime) {
+        TaskBranch branch = new TaskBranch(10, "coins", experienceTime);
+        branch.detailCopy = "code " + id;
+        TaskInfo task = new TaskInfo(id, "Play", "app", "popwindow", branch, new TaskContentBean("app", GAME));
+        TaskFlags.saveTask(task);
+        return task;
+    }
+
+    /** The page's call of the JS bridge, as the WebView hands its prompt to the chrome client. */
+    private static String callFromPage(WebActivity web, String call) {
+        JsPromptResult result = new JsPromptResult(r -> { });
+        assertTrue(shadowOf(web.getWebView()).getWebChromeClient().onJsPrompt(web.getWebView(), null, "OfferBridge://offer/" + call, "", result));
+        return result.getStringResult();
+    }
+
+    private static WebActivity open(Intent intent) {
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void offerWallOpensForTheTaskAndItsPageCallsTheOfferBridge() {
+        task("7", 0);
+        assertTrue(SDKAgent.hasOffer());
+        SDKAgent.showOfferTask(0, "game", "7");
+        Intent single = shadowOf(activity).getNextStartedActivity();
+        assertTrue(single.getBooleanExtra("singleTask", false));
+        assertEquals("7", single.getStringExtra("id"));
+
+        SDKAgent.showOffer(0, "game");
+        WebActivity wall = open(shadowOf(activity).getNextStartedActivity());
+        assertEquals("game", wall.getEnterType());
+        assertEquals("", callFromPage(wall, "gotoTaskDetial?popwindow"));
+        Intent detail = shadowOf(wall).getNextStartedActivity();
+        assertTrue(detail.getBooleanExtra("showDetailTask", false));
+
+        WebActivity detailPage = open(detail);
+        assertTrue(callFromPage(detailPage, "getTaskDetailData").contains("\"detail_copy\":\"code 7\""));
+        callFromPage(detailPage, "copyToClipboard?popwindow");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code 7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void hasTaskAndClickTaskStartTheSelfAdTask() {
+        SelfAdData ad = new SelfAdData();
+        ad.feature = "shop";
+        ad.tasktype = "app";
+        ad.pkgname = GAME;
+        SelfAdManager.ads.add(ad);
+        assertTrue(SDKAgent.hasTask("shop"));
+        assertFalse(SDKAgent.hasTask("home"));
+        SDKAgent.clickTask("shop", 0);
+        assertEquals("market://details?id=" + GAME, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void taskDoneInTheGameShowsTheRewardsDialogAndRewardsTheUser() throws InterruptedException {
+        TaskInfo task = task("8", 1);
+        ActivityController<WebActivity> wall = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app, WebActivity.class).putExtra("enterType", "game")).setup();
+        callFromPage(wall.get(), "startExcuteTask?popwindow");
+        assertEquals("market://details?id=" + GAME, shadowOf(wall.get()).getNextStartedActivity().getDataString());
+        wall.pause().stop();
+
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(GAME, 1, null);
+        game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(game));
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(TaskCheckService.class.getName(), check.getComponent().getClassName());
+        ServiceController<TaskCheckService> service = Robolectric.buildService(TaskCheckService.class, check).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && task.getTaskState() == TaskInfo.TaskState.RUNNING; i++) {
+            Thread.sleep(50);
+        }
+        service.destroy();
+
+        wall.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskRewardsMsgDialog dialog = (TaskRewardsMsgDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You got 10 coins", ((TextView) dialog.findViewById(R.id.dordevo_tv_rewards_msg)).getText().toString());
+        dialog.findViewById(R.id.dordevo_tvButton).performClick();
+        assertFalse(dialog.isShowing());
+        SDKAgent.onResume(activity);
+        assertEquals(Collections.singletonList("coins 10"), rewards);
+    }
+
+    @Test
+    public void providerKeepsTheTaskTheTargetAppReportsAndRewardsIt() {
+        TaskInfo task = task("9", 0);
+        task.getCurTaskBranch().verificationByApp = true;
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("taskId", "9");
+        values.put("targetId", GAME);
+        assertNotNull(resolver.insert(Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb"), values));
+        assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
+        SDKAgent.onResume(activity);
+        assertEquals(Collections.singletonList("coins 10"), rewards);
+
+        Uri row = Uri.parse(TaskSettings.ProviderConfig.taskUri + "/9");
+        String[] byId = {"9"};
+        ContentValues rewarded = new ContentValues();
+        rewarded.put("rewards", 1);
+        assertEquals(1, resolver.update(row, rewarded, "taskId=?", byId));
+        try (Cursor cursor = resolver.query(row, null, "taskId=?", byId, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(GAME, cursor.getString(cursor.getColumnIndex("targetId")));
+            assertEquals(1, cursor.getInt(cursor.getColumnIndex("rewards")));
+        }
+        assertEquals(1, resolver.delete(row, "taskId=?", byId));
+        try (Cursor cursor = resolver.query(row, null, "taskId=?", byId, null)) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void installedTaskAppCompletesItsTask() {
+        TaskInfo task = task("10", 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + GAME)).setClass(app, TaskReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(TaskCheckAppInstallService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(TaskCheckAppInstallService.class, check).create().startCommand(0, 1);
+        assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
+        SDKAgent.onResume(activity);
+        assertEquals(Collections.singletonList("coins 10"), rewards);
+    }
+}
