@@ -80,6 +80,7 @@ public class TaskManager {
                 .putExtra("adTypeKey", getTaskTypeName(taskType)));
     }
 
+    /** The single task shows in the detail page of WebActivity. */
     public void showTaskDialog(Activity activity, int taskType, String enterType, String sdkCode) {
         TaskInfo task = sdkCode != null ? TaskStore.getInstance().getTask(sdkCode) : null;
         if (task == null) {
@@ -92,6 +93,7 @@ public class TaskManager {
                 .putExtra("enterType", enterType)
                 .putExtra("adTypeKey", getTaskTypeName(taskType))
                 .putExtra("singleTask", true)
+                .putExtra("showDetailTask", true)
                 .putExtra("id", task.getId()));
     }
 

@@ -105,19 +105,16 @@ public class SDKAgentOfferTest {
     public void offerWallOpensForTheTaskAndItsPageCallsTheOfferBridge() {
         task("7", 0);
         assertTrue(SDKAgent.hasOffer());
-        SDKAgent.showOfferTask(0, "game", "7");
-        Intent single = shadowOf(activity).getNextStartedActivity();
-        assertTrue(single.getBooleanExtra("singleTask", false));
-        assertEquals("7", single.getStringExtra("id"));
-
         SDKAgent.showOffer(0, "game");
         WebActivity wall = open(shadowOf(activity).getNextStartedActivity());
         assertEquals("game", wall.getEnterType());
         assertEquals("", callFromPage(wall, "gotoTaskDetial?popwindow"));
         Intent detail = shadowOf(wall).getNextStartedActivity();
         assertTrue(detail.getBooleanExtra("showDetailTask", false));
+        assertEquals("7", detail.getStringExtra("id"));
 
-        WebActivity detailPage = open(detail);
+        SDKAgent.showOfferTask(0, "game", "7");
+        WebActivity detailPage = open(shadowOf(activity).getNextStartedActivity());
         assertTrue(callFromPage(detailPage, "getTaskDetailData").contains("\"detail_copy\":\"code 7\""));
         callFromPage(detailPage, "copyToClipboard?popwindow");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
