@@ -30,8 +30,15 @@ public class AnalyticsManager {
     public static void setGaEnabled(boolean enabled) { gaEnabled = enabled; }
 
     public static void onCreate(Context context) { sessions++; }
-    public static void onResume(Context context) { resumed = true; }
-    public static void onPause(Context context) { resumed = false; }
+    public static void onResume(Context context) {
+        resumed = true;
+        LogUtil.d("Statistics session resume");
+    }
+
+    public static void onPause(Context context) {
+        resumed = false;
+        LogUtil.d("Statistics session pause");
+    }
 
     public static void onExit(Context context) {
         resumed = false;

@@ -142,6 +142,7 @@ public class SDKActivity extends BaseActivity implements OnStartSetupFinishedLis
                 .setOnPurchaseFinishedListener(this)//purchase listener
                 .setOnConsumeFinishedListener(this)//consume listener
                 .setOnQueryPurchaseAsyncListener(this)
+                .setOnVerifyPurchaseListener(this)
                 .setAutoVerify(true)
                 .build(this);//set auto verify and start setup process
     }
