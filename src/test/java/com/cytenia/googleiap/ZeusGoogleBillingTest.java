@@ -55,22 +55,28 @@ public class ZeusGoogleBillingTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps static state between tests: each test starts billing and the store afresh
+        server = startBillingAfresh();
+        store = PlayStore.getInstance();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Robolectric keeps static state between tests: billing and the store start afresh, with the IAP server. */
+    public static IapServer startBillingAfresh() throws Exception {
         for (Class<?> type : new Class<?>[]{IapClient.class, IapManager.class, GoogleBillingManager.class,
                 PurchaseVerifier.class, PlayStore.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        store = PlayStore.getInstance();
+        PlayStore store = PlayStore.getInstance();
         store.addProduct(BillingClient.ProductType.INAPP, COINS, "100 coins", "A bag of coins", 990000, "USD", null);
         store.addProduct(BillingClient.ProductType.INAPP, MORE_COINS, "550 coins", "A chest of coins", 4990000, "USD", null);
         store.addProduct(BillingClient.ProductType.SUBS, VIP, "VIP", "Weekly VIP", 2990000, "USD", "P1W");
-        server = IapServer.start();
+        IapServer server = IapServer.start();
         JSONObject config = JSON.parseObject(ZeusCache.getInstance().getString("cytenia_config"));
         config.put("serverUrl", server.getBaseUrl());
         ZeusCache.getInstance().saveString("cytenia_config", config.toJSONString());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return server;
     }
 
     @After

@@ -14,17 +14,13 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alvaza.bomb.crush.free.GameApplication;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStore;
 import com.cytenia.base.ZeusOSSDK;
 import com.cytenia.base.api.lifecycle.ActivityLifecycleAdapter;
 import com.cytenia.base.common.cache.ZeusCache;
-import com.cytenia.googleiap.GoogleBillingManager;
-import com.cytenia.googleiap.IapClient;
-import com.cytenia.googleiap.IapManager;
-import com.cytenia.googleiap.PurchaseVerifier;
+import com.cytenia.googleiap.ZeusGoogleBillingTest;
 import com.cytenia.server.IapServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -39,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,22 +52,10 @@ public class SDKActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps static state between tests: billing, the store and the SG lists start afresh
-        for (Class<?> type : new Class<?>[]{IapClient.class, IapManager.class, GoogleBillingManager.class,
-                PurchaseVerifier.class, PlayStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        server = ZeusGoogleBillingTest.startBillingAfresh();
         SG_Config.SKU_consumes.clear();
         SG_Config.SKU_noconsumes.clear();
         SG_Config.SKU_subscribes.clear();
-        PlayStore.getInstance().addProduct(BillingClient.ProductType.INAPP, COINS, "100 coins", "Coins", 990000, "USD", null);
-        PlayStore.getInstance().addProduct(BillingClient.ProductType.SUBS, VIP, "VIP", "Weekly VIP", 2990000, "USD", "P1W");
-        server = IapServer.start();
-        JSONObject config = JSON.parseObject(ZeusCache.getInstance().getString("cytenia_config"));
-        config.put("serverUrl", server.getBaseUrl());
-        ZeusCache.getInstance().saveString("cytenia_config", config.toJSONString());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ZeusOSSDK.getInstance().addLifecycleListener(new ActivityLifecycleAdapter() {
             @Override public void onCreate(Activity a) { lifecycle.add("create"); }
