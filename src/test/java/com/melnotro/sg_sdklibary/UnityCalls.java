@@ -61,6 +61,7 @@ public class UnityCalls implements SG_IZeusSDKListener {
                 "UnityPlayer|SG_SDKAgent|ZeusSDK|CandyBomb|dordevo|FA|TalkingDataGA|GameAnalytics|AppEventsLogger|LoginManager|.*LifecycleManager"));
         ZeusOSSDK.getInstance().setDebugMode(true);
         IapServer server = startStore();
+        shadowOf(Looper.getMainLooper()).idle(); // the Application's start-up work runs before the launch, as on a device
         controller = Robolectric.buildActivity(SDKActivity.class);
         Settings.Secure.putString(controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         System.out.println("@start " + controller.get().getApplication().getClass().getName());
