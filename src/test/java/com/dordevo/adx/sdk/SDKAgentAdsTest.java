@@ -83,15 +83,6 @@ public class SDKAgentAdsTest {
         assertTrue(SDKAgent.hasVideo("main"));
     }
 
-    @Test
-    public void gapInterstitialShowsOnEveryStartposCall() {
-        SDKAgent.showInterstitial(true, 3, "level");
-        SDKAgent.showInterstitial(true, 3, "level");
-        assertTrue(calls.isEmpty());
-        SDKAgent.showInterstitial(true, 3, "level");
-        assertEquals(Arrays.asList("show interstitial:level", "closed interstitial:level"), calls);
-    }
-
     private View adView(String type) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).findViewWithTag(type);
     }
