@@ -15,7 +15,7 @@ public class OfferDetailPage extends AdPage {
         String id = activity.getIntent().getStringExtra("id");
         task = id != null ? TaskStore.getInstance().getTask(id) : null;
         if (task == null) {
-            java.util.List<TaskInfo> tasks = TaskStore.getInstance().loadTasks(activity);
+            java.util.List<TaskInfo> tasks = TaskStore.getInstance().runningTasks();
             task = tasks.isEmpty() ? null : tasks.get(0);
         }
         return list("Offer", task == null ? new String[0] : new String[]{task.getName()});

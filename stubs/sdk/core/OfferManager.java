@@ -34,7 +34,7 @@ public class OfferManager {
 
     public JSONObject getOfferData(Activity activity) throws JSONException {
         JSONArray tasks = new JSONArray();
-        for (TaskInfo task : TaskStore.getInstance().loadTasks(activity)) {
+        for (TaskInfo task : TaskStore.getInstance().runningTasks()) {
             tasks.put(json(task));
         }
         JSONObject data = new JSONObject();

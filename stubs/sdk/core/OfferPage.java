@@ -17,7 +17,7 @@ public class OfferPage extends AdPage {
 
     @Override
     protected View createView() {
-        tasks = TaskStore.getInstance().loadTasks(activity);
+        tasks = TaskStore.getInstance().runningTasks();
         String[] rows = new String[tasks.size()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = tasks.get(i).getName();

@@ -64,8 +64,17 @@ public class TaskStore {
         return null;
     }
 
-    /** The running tasks. */
+    /** The running task the user started, for the check service. */
     public List<TaskInfo> loadTasks(Context context) {
+        List<TaskInfo> list = new ArrayList<TaskInfo>();
+        if (TaskFlags.isTaskRunning()) {
+            list.add(TaskFlags.getCurrentTask());
+        }
+        return list;
+    }
+
+    /** The running tasks, for the offer pages. */
+    public List<TaskInfo> runningTasks() {
         List<TaskInfo> list = new ArrayList<TaskInfo>();
         for (TaskInfo task : tasks) {
             if (running(task)) {

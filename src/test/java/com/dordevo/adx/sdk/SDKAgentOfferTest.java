@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -136,6 +137,8 @@ public class SDKAgentOfferTest {
 
     @Test
     public void taskDoneInTheGameShowsTheRewardsDialogAndRewardsTheUser() throws InterruptedException {
+        TaskInfo notStarted = new TaskInfo("12", "Visit", "web", "home", new TaskBranch(3, "coins", 0), new TaskContentBean("web", GAME));
+        TaskFlags.saveTask(notStarted);
         TaskInfo task = task("8", 1);
         ActivityController<WebActivity> wall = Robolectric.buildActivity(WebActivity.class,
                 new Intent(app, WebActivity.class).putExtra("enterType", "game")).setup();
@@ -153,6 +156,7 @@ public class SDKAgentOfferTest {
             Thread.sleep(50);
         }
         service.destroy();
+        assertEquals(TaskInfo.TaskState.RUNNING, notStarted.getTaskState());
 
         wall.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,17 +169,21 @@ public class SDKAgentOfferTest {
     }
 
     @Test
-    public void providerKeepsTheTaskTheTargetAppReportsAndRewardsIt() {
-        TaskInfo task = task("9", 0);
-        task.getCurTaskBranch().verificationByApp = true;
+    public void providerKeepsTheTasksTheTargetAppReportsAndRewardsEachName() {
+        TaskInfo stars = new TaskInfo("11", "Rate", "app", "popwindow", new TaskBranch(5, "stars", 0), new TaskContentBean("app", GAME));
+        TaskFlags.saveTask(stars);
         ContentResolver resolver = app.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("taskId", "9");
         values.put("targetId", GAME);
-        assertNotNull(resolver.insert(Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb"), values));
-        assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
+        for (TaskInfo task : new TaskInfo[]{task("9", 0), stars}) {
+            task.getCurTaskBranch().verificationByApp = true;
+            values.put("taskId", task.getId());
+            assertNotNull(resolver.insert(Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb"), values));
+            assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
+        }
         SDKAgent.onResume(activity);
-        assertEquals(Collections.singletonList("coins 10"), rewards);
+        Collections.sort(rewards);
+        assertEquals(Arrays.asList("coins 10", "stars 5"), rewards);
 
         Uri row = Uri.parse(TaskSettings.ProviderConfig.taskUri + "/9");
         String[] byId = {"9"};

@@ -106,7 +106,6 @@ public class TaskShowMsg {
                 if(rewardsListener!=null){
                     LogUtil.print(TAG +" rewardsListener rewards user " + rewards1 +" "+ name);
                     rewardsListener.onReward(mActivity,name,rewards1);
-                    return;
                 }else{
                     LogUtil.print(TAG +" activeListener rewards user " + rewards1 +" "+ name);
                     activeListener.onReward(mActivity,rewards1);
