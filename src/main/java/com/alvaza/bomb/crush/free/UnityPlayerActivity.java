@@ -839,6 +839,7 @@ public class UnityPlayerActivity extends Activity {
 										Log.d("magicshool facebook:", "用户头像获取完毕 avatarUrl:" + avatarUrl);
 									} catch (Exception e) {
 										callback.onFailed("获取用户facebook头像失败4" + e.getStackTrace().toString());
+										return;
 									}
 									callback.onCompleted(avatarUrl);
 								}
