@@ -154,6 +154,7 @@ public class SDKActivityTest {
     public void initSdkDeliversAndConsumesOwnedItemsAndListsSubscriptions() throws Exception {
         PlayStore.getInstance().issuePurchase(COINS);
         PlayStore.getInstance().issuePurchase(VIP);
+        int payCount = ZeusOSSDK.getInstance().getPayCount();
 
         initSdk();
         await("IAP_Complete|");
@@ -163,6 +164,12 @@ public class SDKActivityTest {
         assertEquals(VIP, JSON.parseArray(subs.substring(5)).getJSONObject(0).getString("id"));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowLog.getLogsForTag(SG_Util.TAG).stream().anyMatch(l -> l.msg.startsWith("onConsumeSuccess")));
+        // the owned item's verification ends before the IAP server stops
+        for (int i = 0; i < 500 && ZeusOSSDK.getInstance().getPayCount() == payCount; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(payCount + 1, ZeusOSSDK.getInstance().getPayCount());
     }
 
     @Test
