@@ -107,7 +107,7 @@ public class AdjustTracker {
         AdjustEvent adjustEvent = new AdjustEvent(eventName);
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entrySet : params.entrySet()) {
-                adjustEvent.addCallbackParameter(entrySet.getKey(), (String) entrySet.getValue());
+                adjustEvent.addCallbackParameter(entrySet.getKey(), String.valueOf(entrySet.getValue()));
             }
         }
         Adjust.trackEvent(adjustEvent);

@@ -27,12 +27,12 @@ public class ConfigLoader {
             return;
         }
 
+        String cachedConfig = ZeusCache.getInstance().getString("cytenia_config");
         String zosConfig = readAssetFile(context, "googleplay_params.json");
         parseAppKey(zosConfig);
         parseConfig(zosConfig, true);
 
-        zosConfig = ZeusCache.getInstance().getString("cytenia_config");
-        parseConfig(zosConfig, false);
+        parseConfig(cachedConfig, false);
     }
 
     private static void parseConfig(String json, boolean initLive) {

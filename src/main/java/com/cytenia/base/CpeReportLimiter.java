@@ -140,7 +140,7 @@ public class CpeReportLimiter {
             }
         }
 
-        if (item.getLimitType() == LimitType.TYPE_ALL) {
+        if (item.getLimitType() == LimitType.TYPE_ALL && profile != null) {
 
             int days = daysBetween(profile.getUserCreateTime(), profile.getTimestamp());
             //判断分数和天数是否达到

@@ -118,6 +118,10 @@ public class SG_ZeusSDKAdsTest {
         ViewGroup container = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
         assertTrue(container.getChildAt(0) instanceof AdView);
+        // the user taps the banner and comes back: it stays
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("banner 0"), callbacks);
+        assertEquals(View.VISIBLE, container.getVisibility());
 
         SG_ZeusSDK.hideBanner();
         ShadowLooper.idleMainLooper();

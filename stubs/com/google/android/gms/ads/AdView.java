@@ -60,6 +60,17 @@ public class AdView extends FrameLayout {
         });
     }
 
+    /** A tap opens the ad's page; the user then comes back to the app. */
+    @Override
+    public boolean performClick() {
+        if (adListener != null) {
+            adListener.onAdClicked();
+            adListener.onAdOpened();
+            adListener.onAdClosed();
+        }
+        return super.performClick();
+    }
+
     public void destroy() {
         destroyed = true;
         removeAllViews();

@@ -95,7 +95,6 @@ public class AdMobBannerAd implements IBannerAd {
         @Override
         public void onAdClosed() {
             LogUtils.d(TAG, "[banner ad onAdClosed]");
-            hideAd();
         }
 
         @Override

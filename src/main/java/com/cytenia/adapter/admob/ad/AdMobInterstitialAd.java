@@ -128,6 +128,7 @@ public class AdMobInterstitialAd implements IInterstitialAd {
             if (mInterstitialListener != null) {
                 mInterstitialListener.onAdShowFailed(adError.getCode(), adError.getMessage());
             }
+            mInterstitialAd = null;
         }
 
         @Override

@@ -137,8 +137,8 @@ public class CyteNiaAnalytics {
     public void onLevelFailed(String type, String levelId, int level) {
         LogUtils.d(TAG, "[onLevelFailed] levelType = " + type + "; levelId = " + levelId);
 
-        if (TextUtils.isEmpty(type)) {
-            LogUtils.e(TAG, "onLevelFailed error: levelType is null");
+        if (TextUtils.isEmpty(levelId)) {
+            LogUtils.e(TAG, "onLevelFailed error: levelId is null");
             return;
         }
 
@@ -167,8 +167,8 @@ public class CyteNiaAnalytics {
     public void onLevelWin(String type, String levelId, int level) {
 
         LogUtils.d(TAG, "[onLevelWin] levelType = " + type + "; levelId = " + levelId);
-        if (TextUtils.isEmpty(type)) {
-            LogUtils.e(TAG, "onLevelWin error: levelType is null");
+        if (TextUtils.isEmpty(levelId)) {
+            LogUtils.e(TAG, "onLevelWin error: levelId is null");
             return;
         }
 

@@ -43,7 +43,7 @@ public class ActivityLifecycleManager {
     }
 
     public Activity getActivity() {
-        return mActivity.get();
+        return mActivity != null ? mActivity.get() : null;
     }
 
     public synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {

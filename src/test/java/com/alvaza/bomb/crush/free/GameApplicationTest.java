@@ -2,13 +2,16 @@ package com.alvaza.bomb.crush.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.cytenia.base.ConfigLoader;
 import com.cytenia.base.ZeusOSSDK;
+import com.cytenia.base.api.lifecycle.ActivityLifecycleManager;
 import com.cytenia.base.common.cache.ZeusCache;
 
 import org.junit.After;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameApplicationTest {
@@ -31,7 +36,7 @@ public class GameApplicationTest {
     }
 
     @Test
-    public void applicationStartsSdkAndInitCallbackRuns() {
+    public void applicationStartsSdkAndInitCallbackRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof GameApplication);
         assertFalse(initFinished());
@@ -43,5 +48,18 @@ public class GameApplicationTest {
         assertTrue(ZeusOSSDK.getInstance().getIAAParams().contains("admob"));
         assertTrue(ZeusCache.getInstance().getString("cytenia_config").contains("iapConfig"));
         assertTrue(app.getDatabasePath("cytenia_analytics_cache.db").exists());
+
+        // at the next start, the cached config's ad settings apply over the asset's
+        ZeusCache.getInstance().saveString("cytenia_config", "{\"iaaConfig\":{\"adPlat\":\"cached\"}}");
+        ConfigLoader.loadConfig(app);
+        assertTrue(ZeusOSSDK.getInstance().getIAAParams().contains("cached"));
+
+        // before any activity has started, the SDK knows none
+        Field manager = ActivityLifecycleManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        Object started = manager.get(null);
+        manager.set(null, null);
+        assertNull(ZeusOSSDK.getInstance().getActivity());
+        manager.set(null, started);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.alvaza.bomb.crush.free.GameApplication;
+import com.cytenia.base.AdjustTracker;
 import com.cytenia.base.AnalyticsManager;
 import com.cytenia.base.BackgroundExecutor;
 import com.cytenia.base.CacheDatabase;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CyteNiaAnalyticsTest.DebugApplication.class)
@@ -120,5 +123,9 @@ public class CyteNiaAnalyticsTest {
 
         assertTrue(adjustLogged("event'rvshow'"));
         assertFalse(logged("Adjust", "event'prop"));
+
+        // callback parameters that are not strings go along with the event
+        AdjustTracker.getInstance().trackEvent("userlv", Collections.singletonMap("level", 3));
+        assertTrue(adjustLogged("event'userlv'"));
     }
 }
