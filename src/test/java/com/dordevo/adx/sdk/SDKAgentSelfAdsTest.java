@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.dordevo.adx.sdk.adboost.AdActivity;
 import com.dordevo.adx.sdk.adboost.IconAdView;
+import com.dordevo.adx.sdk.adboost.IconManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,8 @@ public class SDKAgentSelfAdsTest {
         assertEquals(-40f, icon.getY(), 0f);
         icon.performClick();
         assertEquals(1, calls.size());
+        IconManager.getInstance().showIcon(activity, 90, 100, 30, 40, null);
+        assertEquals(90, findIcon(activity.getWindow().getDecorView()).getLayoutParams().width);
 
         SDKAgent.hideIcon(activity);
         assertNull(findIcon(activity.getWindow().getDecorView()));

@@ -69,6 +69,7 @@ public final class IconManager {
                 }
                 adIcon.loadAd();
                 RelativeLayout iconLayout = iconLayoutMap.get(activity.hashCode());
+                clearIcon();
                 iconLayout.addView(adIcon);
                 adIcon.showAd(width, height, x, y);
             }
