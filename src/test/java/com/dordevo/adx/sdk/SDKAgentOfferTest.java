@@ -17,10 +17,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
+import com.dordevo.adx.sdk.task.TaskAgent;
+import com.dordevo.adx.sdk.task.TaskViewListener;
 import com.dordevo.adx.sdk.task.receiver.TaskReceiver;
 import com.dordevo.adx.sdk.task.service.TaskCheckAppInstallService;
 import com.dordevo.adx.sdk.task.service.TaskCheckService;
@@ -199,6 +203,25 @@ public class SDKAgentOfferTest {
         try (Cursor cursor = resolver.query(row, null, "taskId=?", byId, null)) {
             assertEquals(0, cursor.getCount());
         }
+    }
+
+    @Test
+    public void nativeTaskViewRecordsItsShowTellsItsListenerAndOutlivesItsTask() {
+        TaskFlags.saveTask(new TaskInfo("13", "Play", "app", "sdk_native", new TaskBranch(10, "coins", 0), new TaskContentBean("app", GAME)));
+        View view = TaskAgent.getTaskNativeView(new TaskViewListener() {
+            @Override
+            public void onShow() { rewards.add("show"); }
+
+            @Override
+            public void onClose() { rewards.add("close"); }
+        });
+        assertTrue(TaskFlags.isNativeFlag());
+        TaskStore.getInstance().tasks.clear();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        decor.addView(view);
+        view.dispatchWindowVisibilityChanged(View.VISIBLE);
+        decor.removeView(view);
+        assertEquals(Arrays.asList("show", "close"), rewards);
     }
 
     @Test

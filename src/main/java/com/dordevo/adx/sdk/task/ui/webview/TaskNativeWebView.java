@@ -226,7 +226,7 @@ public class TaskNativeWebView extends RelativeLayout {
             if (mTask != null) {
                 String taskId = mTask.getId();
                 TaskInfo newTask = TaskStore.getInstance().getTask(taskId);
-                TaskInfo.TaskState state = newTask.getTaskState();
+                TaskInfo.TaskState state = newTask == null ? null : newTask.getTaskState();
                 LogUtil.log(TAG + " native VISIBLE:" + state);
                 if (TaskInfo.TaskState.COMPLETED.equals(state) || TaskInfo.TaskState.CLOSE.equals(state)) {
                     reloadUi();
