@@ -182,13 +182,12 @@ public class TaskNativeWebView extends RelativeLayout {
                 if (taskBranch != null) {
                     LogUtil.log(TAG + " statistical native show,taskId:" + nativeTask.getId());
 
-                    StatisticsReporter.reportShow(nativeTask, nativeTask.getEnterType());
-
                     mTask = nativeTask;
 
                     removeView(showView);
                     String placeId = "sdk_native";
                     nativeTask.setEnterType(StatisticsReporter.getEnterType(placeId));
+                    StatisticsReporter.reportShow(nativeTask, nativeTask.getEnterType());
                     TaskFlags.setNativeTask(nativeTask);
                     boolean ruleExist = taskBranch.isShowRule();
                     String nativeStyle = nativeTask.getTaskContentBean().getSdkNativeStyle();
