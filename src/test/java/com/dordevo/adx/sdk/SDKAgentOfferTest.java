@@ -179,10 +179,11 @@ public class SDKAgentOfferTest {
         ContentResolver resolver = app.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("targetId", GAME);
+        Uri table = Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb");
         for (TaskInfo task : new TaskInfo[]{task("9", 0), stars}) {
             task.getCurTaskBranch().verificationByApp = true;
             values.put("taskId", task.getId());
-            assertNotNull(resolver.insert(Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb"), values));
+            assertNotNull(resolver.insert(table, values));
             assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
         }
         SDKAgent.onResume(activity);
@@ -193,8 +194,10 @@ public class SDKAgentOfferTest {
         String[] byId = {"9"};
         ContentValues rewarded = new ContentValues();
         rewarded.put("rewards", 1);
-        assertEquals(1, resolver.update(row, rewarded, "taskId=?", byId));
         try (Cursor cursor = resolver.query(row, null, "taskId=?", byId, null)) {
+            assertEquals(1, resolver.update(row, rewarded, "taskId=?", byId));
+            values.put("taskId", "14");
+            assertNotNull(resolver.insert(table, values));
             assertTrue(cursor.moveToFirst());
             assertEquals(GAME, cursor.getString(cursor.getColumnIndex("targetId")));
             assertEquals(1, cursor.getInt(cursor.getColumnIndex("rewards")));

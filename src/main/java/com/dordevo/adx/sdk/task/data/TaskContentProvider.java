@@ -160,7 +160,6 @@ public class TaskContentProvider extends ContentProvider {
             if (null != cursor) {
                 if (!cursor.isClosed()) cursor.close();
             }
-            closeDatabase();
         }
     }
 
@@ -224,7 +223,6 @@ public class TaskContentProvider extends ContentProvider {
                     break;
             }
         }
-        if (null != database && database.isOpen()) database.close();
         return result;
     }
 
@@ -254,8 +252,6 @@ public class TaskContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (null != database && database.isOpen()) database.close();
         }
         return result;
     }
