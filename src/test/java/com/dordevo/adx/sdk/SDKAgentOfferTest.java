@@ -29,6 +29,7 @@ import com.dordevo.adx.sdk.task.receiver.TaskReceiver;
 import com.dordevo.adx.sdk.task.service.TaskCheckAppInstallService;
 import com.dordevo.adx.sdk.task.service.TaskCheckService;
 import com.dordevo.adx.sdk.task.ui.TaskRewardsMsgDialog;
+import com.dordevo.adx.sdk.task.ui.TaskShowMsg;
 import com.dordevo.adx.sdk.task.ui.WebActivity;
 
 import org.junit.After;
@@ -186,6 +187,8 @@ public class SDKAgentOfferTest {
             assertNotNull(resolver.insert(table, values));
             assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
         }
+        SDKAgent.onResume(activity);
+        TaskShowMsg.callbackRewards(app, stars);
         SDKAgent.onResume(activity);
         Collections.sort(rewards);
         assertEquals(Arrays.asList("coins 10", "stars 5"), rewards);

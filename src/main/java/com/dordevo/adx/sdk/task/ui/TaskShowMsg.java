@@ -262,9 +262,10 @@ public class TaskShowMsg {
     private static boolean startRewardsByApp(final Context context, final TaskInfo task) {
         try {
 
+            boolean rewarded = TaskRewardHelper.getInstance().isRewardedByApp(context, task.getId());
             // 记录任务已领取奖励
             TaskRewardHelper.getInstance().markRewardByApp(context, task.getId(), true);
-            return TaskRewardHelper.getInstance().isRewardedByApp(context, task.getId());
+            return !rewarded;
 
         }catch (NullPointerException e){
             e.printStackTrace();
