@@ -67,7 +67,7 @@ public class TaskShowMsg {
 
     private static List<TaskInfo> rewardsList;
     public static void rewardsTask(Activity mActivity) {
-        if(rewardsList!=null && rewardsList.size()>0){
+        if(rewardsList!=null && rewardsList.size()>0 && (TaskAgent.rewardsListener!=null || TaskAgent.taskActiveListener!=null)){
             Map<String,Integer> rewardsCountMap= getRewardsCountMap(rewardsList);
             if(rewardsCountMap!=null && rewardsCountMap.size()>0){
                 //回调积分
@@ -335,7 +335,7 @@ public class TaskShowMsg {
                                 }
                             });
                         } else {
-                            return;
+                            continue;
                         }
                     }
                 }
