@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -228,6 +230,41 @@ public class SDKAgentOfferTest {
         view.dispatchWindowVisibilityChanged(View.VISIBLE);
         decor.removeView(view);
         assertEquals(Arrays.asList("show", "close"), rewards);
+    }
+
+    /** Gives the check thread time to check, then waits until it waits for work again. */
+    private static void awaitIdle(Thread thread) throws InterruptedException {
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && thread.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void checkThreadWaitsAgainAfterEachTaskAndEndsWithTheService() throws InterruptedException {
+        ServiceController<TaskCheckService> service = Robolectric.buildService(TaskCheckService.class).create();
+        Thread thread = TaskCheckService.checkThread;
+        awaitIdle(thread);
+        int depth = thread.getStackTrace().length;
+        for (int i = 0; i < 3; i++) {
+            TaskInfo task = task("2" + i, 0);
+            TaskCheckService.addCheckTask(app, task);
+            awaitIdle(thread);
+            assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
+        }
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            TaskCheckService.addCheckTask(app, new TaskInfo("30", "Follow", "follow", "popwindow", new TaskBranch(3, "coins", 0), new TaskContentBean("follow", GAME)));
+            awaitIdle(thread);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Thread.State.WAITING, thread.getState());
+        assertEquals(depth, thread.getStackTrace().length);
+        service.destroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -26,14 +26,16 @@ import sdk.core.TaskStore;
 import sdk.core.TaskUtil;
 
 public class TaskCheckService extends Service{
-	public static Thread checkThread;
+	public static volatile Thread checkThread;
 	/** 等待检测的任务队列 */
 	private static CopyOnWriteArrayList<TaskInfo> checkTaskList;
 	/** 任务入口activity对象 */
 	private static Activity taskActivity;
 	
 	public static void runCheckLoop(TaskCheckService service) {
-		service.checkTasks();
+		while (checkThread == Thread.currentThread()) {
+			service.checkTasks();
+		}
 	}
 	
 	@Override
@@ -139,7 +141,6 @@ public class TaskCheckService extends Service{
 			else{
 				waitCheckThread();
 			}
-			checkTasks();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -221,6 +222,8 @@ public class TaskCheckService extends Service{
 					String packageName = taskInfo.getTaskContentBean().getTarget_pkgname();
 					if (TaskUtil.isAppInstalled(getApplication(), packageName)) {
 						checkTaskPage(taskInfo, packageName, experience);
+					} else {
+						removeCheckTask(taskInfo, false);
 					}
 				}
 			}
@@ -264,6 +267,8 @@ public class TaskCheckService extends Service{
 					String packageName = taskInfo.getTaskContentBean().getTarget_pkgname();
 					if (TaskUtil.isAppInstalled(getApplication(), packageName)) {
 						checkTaskPage(taskInfo, packageName, experience);
+					} else {
+						removeCheckTask(taskInfo, false);
 					}
 				}
 			}
@@ -449,7 +454,12 @@ public class TaskCheckService extends Service{
 		super.onDestroy();
 		LogUtil.debug("destroy checkService!");
 		if (checkThread != null) {
+			Thread thread = checkThread;
 			checkThread=null;
+			/** wake the waiting check thread so that it ends */
+			synchronized (thread) {
+				thread.notify();
+			}
 		}
 		if(taskActivity!=null){
 			taskActivity=null;
