@@ -349,7 +349,7 @@ public class TaskCheckService extends Service{
 	private static void notifyCheckThread() {
 		try {
 			Thread.State state = checkThread.getState();
-			if(Thread.State.WAITING.equals(state)){
+			if(!Thread.State.TERMINATED.equals(state)){
 				synchronized (checkThread) {
 					LogUtil.debug("TaskCheckService notify service thread");
 					checkThread.notify();
@@ -365,8 +365,10 @@ public class TaskCheckService extends Service{
 		try {
 			if(checkThread!=null){
 				synchronized (checkThread) {
-					LogUtil.debug("TaskCheckService service thread is waiting");
-					checkThread.wait();
+					if (checkTaskList == null || checkTaskList.isEmpty()) {
+						LogUtil.debug("TaskCheckService service thread is waiting");
+						checkThread.wait();
+					}
 				}
 			}
 		} catch (InterruptedException e) {
