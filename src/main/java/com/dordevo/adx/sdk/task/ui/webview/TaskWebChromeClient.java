@@ -137,7 +137,7 @@ public class TaskWebChromeClient extends WebChromeClient implements MediaPlayer.
                 videoLayout.removeView(videoContainer);
                 nonVideoLayout.setVisibility(View.VISIBLE);
                 videoContainer = null;
-                if (videoViewCallBack != null && ".chromium.".equals(videoViewCallBack.getClass().getName())) {
+                if (videoViewCallBack != null && videoViewCallBack.getClass().getName().contains(".chromium.")) {
                     videoViewCallBack.onCustomViewHidden();
                 }
                 videoContainer = null;
