@@ -1,5 +1,6 @@
 package com.dordevo.adx.sdk.adboost;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -91,8 +92,14 @@ public class AdView extends RelativeLayout {
         }
     }
 
-    protected AdView() {
-        super(null);
+    protected AdView(Context context, String adType) {
+        super(context);
+        this.adType = adType;
+        if ("native".equals(adType)) {
+            nativeAdapter = new NativeAdapter();
+        } else if ("banner".equals(adType)) {
+            bannerAdapter = new BannerAdapter();
+        }
     }
 
     public class RefreshTask extends TimerTask {
