@@ -295,7 +295,7 @@ public class DataAgent {
             }
 
             ConcurrentHashMap<String, String> map = new ConcurrentHashMap<String, String>();
-            map.put("_platform", _platform_key);
+            map.put("_platform", _platform_key == null ? "0" : _platform_key);
             map.put("_page", page);
             map.put("_adid", _adid);
             map.put("_layer", _layer);
@@ -497,7 +497,7 @@ public class DataAgent {
      * 提交事件任务
      * @param command
      */
-    private static void submitTask(Runnable command) {
+    private static synchronized void submitTask(Runnable command) {
         if (eventExecutorService == null) {
             eventExecutorService = Executors.newSingleThreadScheduledExecutor();
         }
