@@ -22,7 +22,7 @@ public class NativeAdData {
     private String adPage;
 
     public float getCoins() {
-        return selfAdData.coins * AppState.coinCurrency;
+        return selfAdData == null ? 0 : selfAdData.coins * AppState.coinCurrency;
     }
 
     public void adClick(Context context) {

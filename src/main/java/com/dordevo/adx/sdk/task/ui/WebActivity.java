@@ -244,7 +244,7 @@ public class WebActivity extends Activity{
 
             if (!result) {
                 if (!isLoadByWebView) {
-                    if (webView != null && !webView.getUrl().contains("offer") && webView.canGoBack()) {
+                    if (webView != null && webView.getUrl() != null && !webView.getUrl().contains("offer") && webView.canGoBack()) {
                         webView.goBack();
                     } else if (isShowRuleDialog && webView != null) {
                         webView.loadUrl("javascript:closeModule()");
