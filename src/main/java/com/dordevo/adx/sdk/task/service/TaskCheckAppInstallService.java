@@ -23,7 +23,7 @@ import sdk.core.TaskUtil;
 public class TaskCheckAppInstallService extends Service {
 	private String logTag = "TaskCheckAppInstallService";
 	private Thread checkThread;
-	private int checkCount = 0;
+	private volatile int checkCount = 0;
 	private int maxCheckCount = 12;
 	private BroadcastReceiver installReceiver;
 	
