@@ -16,15 +16,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
+import com.dordevo.adx.sdk.task.TaskAgent;
+import com.dordevo.adx.sdk.task.TaskViewListener;
 import com.dordevo.adx.sdk.task.receiver.TaskReceiver;
 import com.dordevo.adx.sdk.task.service.TaskCheckAppInstallService;
 import com.dordevo.adx.sdk.task.service.TaskCheckService;
 import com.dordevo.adx.sdk.task.ui.TaskRewardsMsgDialog;
+import com.dordevo.adx.sdk.task.ui.TaskShowMsg;
 import com.dordevo.adx.sdk.task.ui.WebActivity;
 
 import org.junit.After;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,12 +182,15 @@ public class SDKAgentOfferTest {
         ContentResolver resolver = app.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("targetId", GAME);
+        Uri table = Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb");
         for (TaskInfo task : new TaskInfo[]{task("9", 0), stars}) {
             task.getCurTaskBranch().verificationByApp = true;
             values.put("taskId", task.getId());
-            assertNotNull(resolver.insert(Uri.parse("content://" + TaskSettings.ProviderConfig.authority + "/taskTb"), values));
+            assertNotNull(resolver.insert(table, values));
             assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
         }
+        SDKAgent.onResume(activity);
+        TaskShowMsg.callbackRewards(app, stars);
         SDKAgent.onResume(activity);
         Collections.sort(rewards);
         assertEquals(Arrays.asList("coins 10", "stars 5"), rewards);
@@ -189,8 +199,10 @@ public class SDKAgentOfferTest {
         String[] byId = {"9"};
         ContentValues rewarded = new ContentValues();
         rewarded.put("rewards", 1);
-        assertEquals(1, resolver.update(row, rewarded, "taskId=?", byId));
         try (Cursor cursor = resolver.query(row, null, "taskId=?", byId, null)) {
+            assertEquals(1, resolver.update(row, rewarded, "taskId=?", byId));
+            values.put("taskId", "14");
+            assertNotNull(resolver.insert(table, values));
             assertTrue(cursor.moveToFirst());
             assertEquals(GAME, cursor.getString(cursor.getColumnIndex("targetId")));
             assertEquals(1, cursor.getInt(cursor.getColumnIndex("rewards")));
@@ -199,6 +211,60 @@ public class SDKAgentOfferTest {
         try (Cursor cursor = resolver.query(row, null, "taskId=?", byId, null)) {
             assertEquals(0, cursor.getCount());
         }
+    }
+
+    @Test
+    public void nativeTaskViewRecordsItsShowTellsItsListenerAndOutlivesItsTask() {
+        TaskFlags.saveTask(new TaskInfo("13", "Play", "app", "sdk_native", new TaskBranch(10, "coins", 0), new TaskContentBean("app", GAME)));
+        View view = TaskAgent.getTaskNativeView(new TaskViewListener() {
+            @Override
+            public void onShow() { rewards.add("show"); }
+
+            @Override
+            public void onClose() { rewards.add("close"); }
+        });
+        assertTrue(TaskFlags.isNativeFlag());
+        TaskStore.getInstance().tasks.clear();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        decor.addView(view);
+        view.dispatchWindowVisibilityChanged(View.VISIBLE);
+        decor.removeView(view);
+        assertEquals(Arrays.asList("show", "close"), rewards);
+    }
+
+    /** Gives the check thread time to check, then waits until it waits for work again. */
+    private static void awaitIdle(Thread thread) throws InterruptedException {
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && thread.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void checkThreadWaitsAgainAfterEachTaskAndEndsWithTheService() throws InterruptedException {
+        ServiceController<TaskCheckService> service = Robolectric.buildService(TaskCheckService.class).create();
+        Thread thread = TaskCheckService.checkThread;
+        awaitIdle(thread);
+        int depth = thread.getStackTrace().length;
+        for (int i = 0; i < 3; i++) {
+            TaskInfo task = task("2" + i, 0);
+            TaskCheckService.addCheckTask(app, task);
+            awaitIdle(thread);
+            assertEquals(TaskInfo.TaskState.CLOSE, task.getTaskState());
+        }
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            TaskCheckService.addCheckTask(app, new TaskInfo("30", "Follow", "follow", "popwindow", new TaskBranch(3, "coins", 0), new TaskContentBean("follow", GAME)));
+            awaitIdle(thread);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Thread.State.WAITING, thread.getState());
+        assertEquals(depth, thread.getStackTrace().length);
+        service.destroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class TaskShowMsg {
 
     private static List<TaskInfo> rewardsList;
     public static void rewardsTask(Activity mActivity) {
-        if(rewardsList!=null && rewardsList.size()>0){
+        if(rewardsList!=null && rewardsList.size()>0 && (TaskAgent.rewardsListener!=null || TaskAgent.taskActiveListener!=null)){
             Map<String,Integer> rewardsCountMap= getRewardsCountMap(rewardsList);
             if(rewardsCountMap!=null && rewardsCountMap.size()>0){
                 //回调积分
@@ -262,9 +262,10 @@ public class TaskShowMsg {
     private static boolean startRewardsByApp(final Context context, final TaskInfo task) {
         try {
 
+            boolean rewarded = TaskRewardHelper.getInstance().isRewardedByApp(context, task.getId());
             // 记录任务已领取奖励
             TaskRewardHelper.getInstance().markRewardByApp(context, task.getId(), true);
-            return TaskRewardHelper.getInstance().isRewardedByApp(context, task.getId());
+            return !rewarded;
 
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -334,7 +335,7 @@ public class TaskShowMsg {
                                 }
                             });
                         } else {
-                            return;
+                            continue;
                         }
                     }
                 }

@@ -182,13 +182,12 @@ public class TaskNativeWebView extends RelativeLayout {
                 if (taskBranch != null) {
                     LogUtil.log(TAG + " statistical native show,taskId:" + nativeTask.getId());
 
-                    StatisticsReporter.reportShow(nativeTask, nativeTask.getEnterType());
-
                     mTask = nativeTask;
 
                     removeView(showView);
                     String placeId = "sdk_native";
                     nativeTask.setEnterType(StatisticsReporter.getEnterType(placeId));
+                    StatisticsReporter.reportShow(nativeTask, nativeTask.getEnterType());
                     TaskFlags.setNativeTask(nativeTask);
                     boolean ruleExist = taskBranch.isShowRule();
                     String nativeStyle = nativeTask.getTaskContentBean().getSdkNativeStyle();
@@ -226,7 +225,7 @@ public class TaskNativeWebView extends RelativeLayout {
             if (mTask != null) {
                 String taskId = mTask.getId();
                 TaskInfo newTask = TaskStore.getInstance().getTask(taskId);
-                TaskInfo.TaskState state = newTask.getTaskState();
+                TaskInfo.TaskState state = newTask == null ? null : newTask.getTaskState();
                 LogUtil.log(TAG + " native VISIBLE:" + state);
                 if (TaskInfo.TaskState.COMPLETED.equals(state) || TaskInfo.TaskState.CLOSE.equals(state)) {
                     reloadUi();
