@@ -106,7 +106,7 @@ public class TaskManager {
         }
     }
 
-    public View getNativeView() {
+    public View getNativeView(TaskViewListener listener) {
         TaskInfo task = getTaskByPlace("sdk_native");
         Activity activity = ActivityHolder.currentActivity;
         if (task == null || activity == null) {
@@ -114,10 +114,10 @@ public class TaskManager {
         }
         TaskFlags.setNativeTask(task);
         TaskBranch branch = task.getCurTaskBranch();
-        return new TaskNativeWebView(activity, task, branch != null && branch.isShowRule() ? "nativeRule" : "nativeDesc");
+        return tellShowAndClose(new TaskNativeWebView(activity, task, branch != null && branch.isShowRule() ? "nativeRule" : "nativeDesc"), listener);
     }
 
-    public View getBannerView(int bannerType, final TaskViewListener listener) {
+    public View getBannerView(int bannerType, TaskViewListener listener) {
         TaskInfo task = getTaskByPlace("sdk_banner");
         Activity activity = ActivityHolder.currentActivity;
         if (task == null || activity == null) {
@@ -127,8 +127,13 @@ public class TaskManager {
         WebView web = new WebView(activity);
         WebViewHelper.getInstance().setupWebView(activity, web, null, null);
         web.loadUrl(TaskUtils.getTemplateUrl(bannerType == 1 ? "smartBanner" : "banner"));
+        return tellShowAndClose(web, listener);
+    }
+
+    /** The listener hears the view show when it is attached to a window and close when it is detached. */
+    private static View tellShowAndClose(View view, final TaskViewListener listener) {
         if (listener != null) {
-            web.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) { listener.onShow(); }
 
@@ -136,7 +141,7 @@ public class TaskManager {
                 public void onViewDetachedFromWindow(View v) { listener.onClose(); }
             });
         }
-        return web;
+        return view;
     }
 
     public void showInterstitial(TaskViewListener listener, String interstitialStyle) {

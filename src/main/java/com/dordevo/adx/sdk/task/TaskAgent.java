@@ -72,25 +72,11 @@ public class TaskAgent {
     /**
      * 显示Native广告View
      */
-    public static View getTaskNativeView(final TaskViewListener taskViewListener) {
+    public static View getTaskNativeView(TaskViewListener taskViewListener) {
         LogUtil.debug(TAG + " start show taskNative");
         TaskFlags.setNativeFlag(null);
         TaskFlags.setNativeFlag(true);
-        View nativeView = TaskManager.getInstance().getNativeView();
-        if (nativeView != null && taskViewListener != null) {
-            nativeView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    taskViewListener.onShow();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    taskViewListener.onClose();
-                }
-            });
-        }
-        return nativeView;
+        return TaskManager.getInstance().getNativeView(taskViewListener);
     }
 
     /**
