@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The launcher as Android starts it and Unity calls it (N1-N4, N12, S1, S2). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +96,15 @@ public class SDKActivityTest {
 
     /** Idles the main looper until Unity has been sent the message; the IAP server answers on its own threads. */
     private static void await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 500 && javaCalls().stream().noneMatch(m -> m.startsWith(prefix)); i++) {
+        idleUntil(() -> javaCalls().stream().anyMatch(m -> m.startsWith(prefix)));
+        assertTrue(javaCalls() + " lacks " + prefix, javaCalls().stream().anyMatch(m -> m.startsWith(prefix)));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue(javaCalls() + " lacks " + prefix, javaCalls().stream().anyMatch(m -> m.startsWith(prefix)));
     }
 
     private void initSdk() throws InterruptedException {
@@ -165,10 +170,7 @@ public class SDKActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowLog.getLogsForTag(SG_Util.TAG).stream().anyMatch(l -> l.msg.startsWith("onConsumeSuccess")));
         // the owned item's verification ends before the IAP server stops
-        for (int i = 0; i < 500 && ZeusOSSDK.getInstance().getPayCount() == payCount; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> ZeusOSSDK.getInstance().getPayCount() != payCount);
         assertEquals(payCount + 1, ZeusOSSDK.getInstance().getPayCount());
     }
 
