@@ -74,7 +74,6 @@ public class TaskAgent {
      */
     public static View getTaskNativeView(TaskViewListener taskViewListener) {
         LogUtil.debug(TAG + " start show taskNative");
-        TaskFlags.setNativeFlag(null);
         TaskFlags.setNativeFlag(true);
         return TaskManager.getInstance().getNativeView(taskViewListener);
     }
