@@ -12,7 +12,6 @@ public class TaskData extends SelfAdData implements Serializable {
 
     private long currentTime;
     public boolean result;
-    public String adtype;
 
 
     public boolean hasTaskResult() {

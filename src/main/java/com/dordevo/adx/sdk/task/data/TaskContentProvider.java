@@ -252,6 +252,7 @@ public class TaskContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return result;
     }
