@@ -96,8 +96,9 @@ public class SDKActivityTest {
 
     /** Idles the main looper until Unity has been sent the message; the IAP server answers on its own threads. */
     private static void await(String prefix) throws InterruptedException {
-        idleUntil(() -> javaCalls().stream().anyMatch(m -> m.startsWith(prefix)));
-        assertTrue(javaCalls() + " lacks " + prefix, javaCalls().stream().anyMatch(m -> m.startsWith(prefix)));
+        BooleanSupplier sent = () -> javaCalls().stream().anyMatch(m -> m.startsWith(prefix));
+        idleUntil(sent);
+        assertTrue(javaCalls() + " lacks " + prefix, sent.getAsBoolean());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
