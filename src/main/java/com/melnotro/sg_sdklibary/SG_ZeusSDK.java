@@ -79,8 +79,8 @@ public class SG_ZeusSDK {
         }
 
         @Override
-        public void onRewardAdLoadFailed(int i, String s) {
-            Log.d(TAG, "reward ad onRewardAdLoadFailed code = " + i + "; msg = " + s);
+        public void onRewardAdLoadFailed(int errorCode, String reason) {
+            Log.d(TAG, "reward ad onRewardAdLoadFailed code = " + errorCode + "; msg = " + reason);
             if(m_cb != null) {
                 m_ctx.runOnUiThread(new Runnable() {
                     @Override
@@ -132,8 +132,8 @@ public class SG_ZeusSDK {
         }
 
         @Override
-        public void onAdError(int i, String s) {
-            Log.d(TAG, "banner ad onAdError code = " + i + "; msg = " + s);
+        public void onAdError(int errorCode, String reason) {
+            Log.d(TAG, "banner ad onAdError code = " + errorCode + "; msg = " + reason);
             if(m_cb != null) {
                 m_ctx.runOnUiThread(new Runnable() {
                     @Override
@@ -185,8 +185,8 @@ public class SG_ZeusSDK {
         }
 
         @Override
-        public void onAdError(int i, String s) {
-            Log.d(TAG, "interstitial ad  onAdError code = " + i + "; msg = " + s );
+        public void onAdError(int errorCode, String reason) {
+            Log.d(TAG, "interstitial ad  onAdError code = " + errorCode + "; msg = " + reason );
             if(m_cb != null) {
                 m_ctx.runOnUiThread(new Runnable() {
                     @Override
@@ -248,8 +248,8 @@ public class SG_ZeusSDK {
         }
 
         @Override
-        public void onAdError(int i, String s) {
-            Log.d(TAG, "reward ad onAdError code = " + i + "; msg = " + s);
+        public void onAdError(int errorCode, String reason) {
+            Log.d(TAG, "reward ad onAdError code = " + errorCode + "; msg = " + reason);
             if(m_cb != null) {
                 m_ctx.runOnUiThread(new Runnable() {
                     @Override
