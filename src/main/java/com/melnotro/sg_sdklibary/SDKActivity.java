@@ -363,13 +363,13 @@ public class SDKActivity extends BaseActivity implements OnStartSetupFinishedLis
     //------------------------------------------------------------------------------------------------------------
     //消耗商品
     @Override
-    public void onConsumeSuccess(PurchaseInfo purchaseToken) {
-        SG_Util.Debug(SG_Util.DebugType.Debug, "onConsumeSuccess  =  " + purchaseToken);
+    public void onConsumeSuccess(PurchaseInfo purchaseInfo) {
+        SG_Util.Debug(SG_Util.DebugType.Debug, "onConsumeSuccess  =  " + purchaseInfo);
     }
 
     @Override
-    public void onConsumeFail(int responseCode, PurchaseInfo purchaseToken) {
-        SG_Util.Debug(SG_Util.DebugType.Debug, "onConsumeFail  =  " + responseCode + ":" + purchaseToken);
+    public void onConsumeFail(int responseCode, PurchaseInfo purchaseInfo) {
+        SG_Util.Debug(SG_Util.DebugType.Debug, "onConsumeFail  =  " + responseCode + ":" + purchaseInfo);
     }
 
     @Override
