@@ -40,7 +40,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The launcher as Android starts it and Unity calls it (N1-N4, N12, S1, S2). */
+/**
+ * The launcher as Android starts it and Unity calls it: start-up and lifecycle, the IAP item lists, billing setup
+ * with owned purchases, purchases and their verification, prices, and the share, quit, debug and key hash calls.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SDKActivityTest {
     private static final String COINS = "com.yunbuhk.crazy.candy.bomb.coin100";

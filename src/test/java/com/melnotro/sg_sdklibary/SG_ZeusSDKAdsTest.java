@@ -42,7 +42,10 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** The ad jobs N5-N11, driven through SG_ZeusSDK's static methods as Unity calls them. */
+/**
+ * The CyteNia ads (init, banner, interstitial, rewarded video and its button events), consent, and the game events,
+ * driven through SG_ZeusSDK's static methods as Unity calls them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SG_ZeusSDKAdsTest {
 
