@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CdKeyRedeemer {
-    private static final String TAG = "com.cytenia.googleiap.a";
+    private static final String TAG = CdKeyRedeemer.class.getName();
 
     private static Map<String, Object> buildRequestParams(String cdKey, String extra) {
         Map<String, Object> dataMap = new HashMap<>();

@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class GoogleBillingManager {
-    private static final String TAG = "com.cytenia.googleiap.c";
+    private static final String TAG = GoogleBillingManager.class.getName();
     private BillingClient billingClient;
     /**
      * 保存商品列表到内存

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class IapClient {
 
-    private static final String TAG = "com.cytenia.googleiap.h";
+    private static final String TAG = IapClient.class.getName();
 
     private static final Object lock = new Object();
     private static IapClient instance;

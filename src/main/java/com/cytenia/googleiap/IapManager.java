@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class IapManager {
 
-    private static final String TAG = "com.cytenia.googleiap.f";
+    private static final String TAG = IapManager.class.getName();
 
     private static Object lock = new Object();
 

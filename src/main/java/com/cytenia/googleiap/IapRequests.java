@@ -16,7 +16,7 @@ import com.cytenia.googleiap.api.listener.OnVerifyPurchaseListener;
 
 public class IapRequests {
 
-    private static final String TAG = "com.cytenia.googleiap.k";
+    private static final String TAG = IapRequests.class.getName();
 
     public static void redeemCdKey(final RequestParams httpParams, final RequestCallback callback) {
         String requestUrl = "/api/client/v1/redemption/check";

@@ -6,7 +6,7 @@ import com.cytenia.base.common.utils.LogUtils;
 import java.util.ArrayList;
 
 public class PurchaseUtils {
-    private static final String TAG = "com.cytenia.googleiap.d";
+    private static final String TAG = PurchaseUtils.class.getName();
 
     public static String getSkuString(Purchase purchase){
         if (purchase != null) {

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PurchaseVerifier {
-    private static final String TAG = "com.cytenia.googleiap.l";
+    private static final String TAG = PurchaseVerifier.class.getName();
     private static final Object LOCK = new Object();
     private static PurchaseVerifier instance;
 
