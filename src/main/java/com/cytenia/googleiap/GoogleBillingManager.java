@@ -51,7 +51,7 @@ public class GoogleBillingManager {
     private Context context;
     private BillingSetupListener listener;
     private int retryCount;
-    private boolean subscriptionsSupported;
+    private boolean productDetailsSupported;
     private PurchaseCallback purchaseListener;
 
     private static GoogleBillingManager instance;
@@ -88,9 +88,9 @@ public class GoogleBillingManager {
             LogUtils.d(TAG, "onBillingSetupFinished code = " + code);
             if (listener != null) {
                 if (code == BillingClient.BillingResponseCode.OK) {
-                    BillingResult subscriptionsSupportResult = billingClient.isFeatureSupported("fff");
-                    if (subscriptionsSupportResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        subscriptionsSupported = true;
+                    BillingResult productDetailsSupportResult = billingClient.isFeatureSupported("fff");
+                    if (productDetailsSupportResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        productDetailsSupported = true;
                     }
                     listener.onSetupFinished();
                 } else {
@@ -175,7 +175,7 @@ public class GoogleBillingManager {
 
     private void querySkuDetails(String skusType, List<String> skuList, QueryCallback queryCallback) {
         LogUtils.d(TAG, "[querySkuDetails] type = " + skusType + "; size " + skuList.size());
-        if (subscriptionsSupported) {
+        if (productDetailsSupported) {
             List<QueryProductDetailsParams.Product> params = new ArrayList<>();
             for(String productId: skuList){
                 params.add(QueryProductDetailsParams.Product.newBuilder()
@@ -306,9 +306,9 @@ public class GoogleBillingManager {
     }
 
     public void launchBillingFlow(Activity activity, String sku) {
-        LogUtils.d(TAG, "[ launchBillingFlow ] sku = " + sku + "; isSupportedNewVersion = " + subscriptionsSupported);
+        LogUtils.d(TAG, "[ launchBillingFlow ] sku = " + sku + "; isSupportedNewVersion = " + productDetailsSupported);
         BillingFlowParams billingFlowParams;
-        if(subscriptionsSupported){
+        if(productDetailsSupported){
             ProductDetails productDetails = (ProductDetails) skuDetailsMap.get(sku);
             if (productDetails == null) {
                 LogUtils.e(TAG, "sku " + sku + "can not find sku details");
@@ -347,7 +347,7 @@ public class GoogleBillingManager {
         this.listener = listener;
         purchaseListener = purchaseCallback;
         retryCount = 0;
-        subscriptionsSupported = false;
+        productDetailsSupported = false;
 
         startConnection();
     }
@@ -416,7 +416,7 @@ public class GoogleBillingManager {
 
     public void queryPurchases(String productType, QueryPurchaseCallback callback) {
         if (billingClient != null) {
-            if(subscriptionsSupported){
+            if(productDetailsSupported){
                 QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder()
                         .setProductType(productType)
                         .build();
