@@ -375,8 +375,8 @@ public class GoogleBillingManager {
 
     public void consumePurchase(PurchaseInfo info, OnConsumeFinishedListener callback) {
         if (billingClient != null) {
-            ConsumeParams build = ConsumeParams.newBuilder().setPurchaseToken(info.getPurchase().getPurchaseToken()).build();
-            billingClient.consumeAsync(build, consumeResponseListener(info, callback));
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(info.getPurchase().getPurchaseToken()).build();
+            billingClient.consumeAsync(consumeParams, consumeResponseListener(info, callback));
         }
     }
 
