@@ -4,9 +4,9 @@ import com.android.billingclient.api.Purchase;
 
 public interface PurchaseCallback {
 
-    public void onPurchaseCompleted(int requestCode, Purchase purchase);
+    public void onPurchaseCompleted(int responseCode, Purchase purchase);
 
-    public void onPurchasePending(int requestCode, Purchase purchase);
+    public void onPurchasePending(int responseCode, Purchase purchase);
 
     public void onPurchaseCanceled();
 

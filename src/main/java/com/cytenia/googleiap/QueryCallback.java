@@ -8,5 +8,5 @@ public interface QueryCallback {
 
     public void onQuerySuccess(String type, List<ProductDetails> productDetails);
 
-    public void onQueryFail(int requestCode, String msg);
+    public void onQueryFail(int responseCode, String msg);
 }
