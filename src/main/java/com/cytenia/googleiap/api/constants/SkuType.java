@@ -7,10 +7,10 @@ public enum SkuType {
     SUBS("subs"), //订阅
     INAPP("inapp"); //app内购买
 
-    String skyType;
+    String value;
 
-    SkuType(String skyType) {
-        this.skyType = skyType;
+    SkuType(String value) {
+        this.value = value;
     }
 
     public static SkuType getSkuType(String type) {
@@ -27,6 +27,6 @@ public enum SkuType {
     }
 
     public String getValue() {
-        return skyType;
+        return value;
     }
 }
