@@ -17,7 +17,7 @@ public class AnalyticsManager {
     private static AnalyticsManager instance;
     private static final Object LOCK = new Object();
     private AdjustTracker adjustManager;
-    private AnalyticsManager2 firebaseTracker;
+    private FirebaseAnalyticsManager firebaseTracker;
     private CacheDatabase cacheDatabase;
     private Context context;
     private String userId; // 用户ID，缓存中没有时使用adid
@@ -58,7 +58,7 @@ public class AnalyticsManager {
                 LogUtils.d(TAG, "userId = " + userId);
                 firebaseTracker.setUserId(userId);
                 int isPayUser = ZeusOSSDK.getInstance().getPayCount();
-                AnalyticsManager2.getInstance(context).setUserProperty("isPayUser", isPayUser > 0 ? "true" : "false");
+                FirebaseAnalyticsManager.getInstance(context).setUserProperty("isPayUser", isPayUser > 0 ? "true" : "false");
 
                 if (cacheDatabase != null) {
                     int versionCode = ZeusOSSDK.getInstance().getAppVersionCode();
@@ -159,7 +159,7 @@ public class AnalyticsManager {
         context = gameApplication.getApplicationContext();
         cacheDatabase = new CacheDatabase();
         cacheDatabase.open(gameApplication.getApplicationContext());
-        firebaseTracker = AnalyticsManager2.getInstance(gameApplication.getApplicationContext());
+        firebaseTracker = FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext());
         firebaseTracker.logInstallationToken();
 
         adjustManager = AdjustTracker.getInstance();
@@ -173,8 +173,8 @@ public class AnalyticsManager {
                     String adgroup = info.getAdgroup();
                     String creative = info.getCreative();
 
-                    AnalyticsManager2.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_network", network);
-                    AnalyticsManager2.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_campaign", campaign);
+                    FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_network", network);
+                    FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_campaign", campaign);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("network", network);
@@ -182,7 +182,7 @@ public class AnalyticsManager {
                     bundle.putString("adgroup", adgroup);
                     bundle.putString("creative", creative);
                     bundle.putString("adjustAdid", adjustManager.getAdid());
-                    AnalyticsManager2.getInstance(gameApplication.getApplicationContext()).logEvent("adjust_conversion", bundle);
+                    FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext()).logEvent("adjust_conversion", bundle);
                     if (!TextUtils.isEmpty(network) && cacheDatabase != null) {
                         ZeusOSSDK.getInstance().post(new Runnable() {
                             @Override
@@ -209,7 +209,7 @@ public class AnalyticsManager {
      * 设置默认事件参数
      */
     public void setUserProperties(Bundle bundle) {
-        AnalyticsManager2.getInstance(context).setDefaultEventParameters(bundle);
+        FirebaseAnalyticsManager.getInstance(context).setDefaultEventParameters(bundle);
     }
 
     /**
@@ -383,7 +383,7 @@ public class AnalyticsManager {
     }
 
     public void setUserProperty(String key, String value) {
-        AnalyticsManager2.getInstance(context).setUserProperty(key, value);
+        FirebaseAnalyticsManager.getInstance(context).setUserProperty(key, value);
     }
 
     /**

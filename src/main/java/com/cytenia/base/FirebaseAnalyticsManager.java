@@ -11,25 +11,25 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
 import com.cytenia.base.common.utils.LogUtils;
 
-public class AnalyticsManager2 {
+public class FirebaseAnalyticsManager {
 
     private static final String LOG_TAG = "com.cytenia.base.o";
 
     //测量数据用的
     private FirebaseAnalytics analytics;
-    private static AnalyticsManager2 instance;
+    private static FirebaseAnalyticsManager instance;
 
     private static final Object lock = new Object();
 
-    private AnalyticsManager2(Context context) {
+    private FirebaseAnalyticsManager(Context context) {
         analytics = FirebaseAnalytics.getInstance(context);
     }
 
-    public static AnalyticsManager2 getInstance(Context context) {
+    public static FirebaseAnalyticsManager getInstance(Context context) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new AnalyticsManager2(context);
+                    instance = new FirebaseAnalyticsManager(context);
                 }
             }
         }
