@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class AdjustTracker {
 
-    private static final String TAG = "com.cytenia.base.a";
+    private static final String TAG = AdjustTracker.class.getName();
     private static volatile AdjustTracker instance;
     private static final Object lock = new Object();
     private String googleAdId;

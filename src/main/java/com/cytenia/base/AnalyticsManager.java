@@ -12,7 +12,7 @@ import com.cytenia.base.common.utils.DateUtils;
 import com.cytenia.base.common.utils.LogUtils;
 
 public class AnalyticsManager {
-    private static final String TAG = "com.cytenia.base.c0";
+    private static final String TAG = AnalyticsManager.class.getName();
 
     private static AnalyticsManager instance;
     private static final Object LOCK = new Object();

@@ -15,7 +15,7 @@ public class CacheOpenHelper extends SQLiteOpenHelper {
     //数据库名
     private static final String DATABASE_NAME = "cytenia_analytics_cache.db";
 
-    private static final String TAG = "com.cytenia.base.e";
+    private static final String TAG = CacheOpenHelper.class.getName();
 
     public CacheOpenHelper(Context context) {
         this(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 // Base64 encodes, XORs with the key and the byte index, then Base64 encodes again.
 public class ConfigCipher {
 
-    private static final String TAG = "com.cytenia.base.y";
+    private static final String TAG = ConfigCipher.class.getName();
 
     private static final byte[] KEY = "XOR_KEY_PLACEHOLDER".getBytes();
 

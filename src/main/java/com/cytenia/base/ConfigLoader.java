@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class ConfigLoader {
 
-    private static final String TAG = "com.cytenia.base.v";
+    private static final String TAG = ConfigLoader.class.getName();
 
     private static String appKey;
 

@@ -16,7 +16,7 @@ import java.util.List;
 public class CpeReportLimiter {
 
     private List<String> networks;
-    private static final String LOG_TAG = "com.cytenia.base.j";
+    private static final String LOG_TAG = CpeReportLimiter.class.getName();
 
     //限制事件列表
     private List<LimitEventItem> eventConfigs;

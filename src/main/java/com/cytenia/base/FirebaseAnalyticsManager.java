@@ -13,7 +13,7 @@ import com.cytenia.base.common.utils.LogUtils;
 
 public class FirebaseAnalyticsManager {
 
-    private static final String LOG_TAG = "com.cytenia.base.o";
+    private static final String LOG_TAG = FirebaseAnalyticsManager.class.getName();
 
     //测量数据用的
     private FirebaseAnalytics analytics;

@@ -9,7 +9,7 @@ import com.cytenia.base.common.utils.LogUtils;
 
 public class LtvTracker {
 
-    private static final String TAG = "com.cytenia.base.u";
+    private static final String TAG = LtvTracker.class.getName();
 
     public static double getAdsLtv() {
         return ZeusCache.getInstance().getDouble("iaa_ltv");

@@ -14,7 +14,7 @@ public class RemoteConfigManager {
 
     private FirebaseRemoteConfig remoteConfig;
 
-    private final static String TAG = "com.cytenia.base.x";
+    private final static String TAG = RemoteConfigManager.class.getName();
 
     private RemoteConfigManager() {
     }
