@@ -37,7 +37,7 @@ public class CacheDatabase {
     private UserProfile readUserInfo(Cursor cursor) {
         UserProfile record = new UserProfile();
 
-        record.setRank(cursor.getInt(cursor.getColumnIndex("_id")));
+        record.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         record.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
         record.setUserCreateTime(cursor.getLong(cursor.getColumnIndex("user_create_time")));
         record.setUserSource(cursor.getString(cursor.getColumnIndex("user_source")));
@@ -163,7 +163,7 @@ public class CacheDatabase {
             SQLiteDatabase db = getDatabase();
             if (db != null) {
                 db.update("zeus_user_info", record.toContentValues(), "_id = ? ",
-                        new String[]{String.valueOf(record.getRank())});
+                        new String[]{String.valueOf(record.getId())});
             }
         }
     }

@@ -34,7 +34,7 @@ public class UserProfile {
 
     private int levelCount;
 
-    private int rank;
+    private int id;
 
     private long timestamp;
 
@@ -46,8 +46,8 @@ public class UserProfile {
         this.adsLtv = adsLtv;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setAppVersionCode(long appVersionCode) {
@@ -58,8 +58,8 @@ public class UserProfile {
         this.appVersionName = appVersionName;
     }
 
-    public int getRank() {
-        return rank;
+    public int getId() {
+        return id;
     }
 
     public void setLevelCount(int levelCount) {
