@@ -27,19 +27,19 @@ public class LtvTracker {
         return ZeusCache.getInstance().getInt("rv_count");
     }
 
-    public static boolean getZeusFlag() {
+    public static boolean getCheatFlag() {
         return ZeusCache.getInstance().getBoolean("zeus_c_f");
     }
 
-    public static void setZeusFlag(boolean flag) {
+    public static void setCheatFlag(boolean flag) {
         ZeusCache.getInstance().saveBoolean("zeus_c_f", flag);
     }
 
     // Logs a milestone event when the cumulative ad revenue crosses 0.1, 0.5 or 2.
-    public static void recordAdsRevenue(double elt) {
-        if (elt > 0) {
+    public static void recordAdsRevenue(double revenue) {
+        if (revenue > 0) {
             double cacheLtvTotal = getAdsLtv();
-            double currLtvTotal = cacheLtvTotal + elt;
+            double currLtvTotal = cacheLtvTotal + revenue;
 
             LogUtils.d(TAG, "cache ads Ltv = " + cacheLtvTotal);
 

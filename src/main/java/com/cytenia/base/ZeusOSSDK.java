@@ -65,7 +65,7 @@ public class ZeusOSSDK {
     }
 
     public boolean getCheatFlag() {
-        return LtvTracker.getZeusFlag();
+        return LtvTracker.getCheatFlag();
     }
 
     public Context getContext() {
@@ -194,7 +194,7 @@ public class ZeusOSSDK {
     }
 
     public void setCheatFlag(boolean flag) {
-        LtvTracker.setZeusFlag(flag);
+        LtvTracker.setCheatFlag(flag);
     }
 
     public void setDebugMode(boolean debugMode) {
