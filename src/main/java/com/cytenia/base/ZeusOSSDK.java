@@ -178,7 +178,7 @@ public class ZeusOSSDK {
     }
 
     public void saveAdsLTV(long valueMicros) {
-        LtvTracker.recordAdsRevenue((double) valueMicros / 1000000d);
+        LtvTracker.recordAdsRevenue(valueMicros / 1000000d);
     }
 
     public void savePayCount() {
