@@ -18,8 +18,7 @@ public class ConfigCipher {
         try {
             byte[] b64 = Base64Utils.encode(str.getBytes("UTF-8")).getBytes("UTF-8");
             byte[] result1 = xorBytes(b64);
-            String encode64 = Base64Utils.encode(result1);
-            return encode64;
+            return Base64Utils.encode(result1);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             LogUtils.w(TAG, e.getMessage());
