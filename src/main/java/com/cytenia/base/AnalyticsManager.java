@@ -57,8 +57,8 @@ public class AnalyticsManager {
                 ZeusCache.getInstance().saveString("userId", userId);
                 LogUtils.d(TAG, "userId = " + userId);
                 firebaseTracker.setUserId(userId);
-                int isPayUser = ZeusOSSDK.getInstance().getPayCount();
-                FirebaseAnalyticsManager.getInstance(context).setUserProperty("isPayUser", isPayUser > 0 ? "true" : "false");
+                int payCount = ZeusOSSDK.getInstance().getPayCount();
+                FirebaseAnalyticsManager.getInstance(context).setUserProperty("isPayUser", payCount > 0 ? "true" : "false");
 
                 if (cacheDatabase != null) {
                     int versionCode = ZeusOSSDK.getInstance().getAppVersionCode();
@@ -263,8 +263,8 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 if (cacheDatabase != null) {
-                    LevelRecord bLevelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
-                    if (bLevelRecord == null) {
+                    LevelRecord savedRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
+                    if (savedRecord == null) {
                         LevelRecord levelRecord = new LevelRecord();
                         levelRecord.setLevelCount(0);
                         if (levelType != null) {
@@ -275,10 +275,10 @@ public class AnalyticsManager {
                         levelRecord.setTimestamp(System.currentTimeMillis());
                         cacheDatabase.insertLevelInfo(levelRecord);
                     } else {
-                        bLevelRecord.setLevelId(levelId);
-                        bLevelRecord.setLevelState(0);
-                        bLevelRecord.setTimestamp(System.currentTimeMillis());
-                        cacheDatabase.updateLevelInfo(bLevelRecord);
+                        savedRecord.setLevelId(levelId);
+                        savedRecord.setLevelState(0);
+                        savedRecord.setTimestamp(System.currentTimeMillis());
+                        cacheDatabase.updateLevelInfo(savedRecord);
                     }
 
                     //上报adjust
@@ -306,12 +306,12 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 if (cacheDatabase != null) {
-                    LevelRecord cLevelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
-                    if (cLevelRecord == null || cLevelRecord.getLevelState() != 0) {
+                    LevelRecord levelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
+                    if (levelRecord == null || levelRecord.getLevelState() != 0) {
                         LogUtils.e(TAG, "log onLevelFailed error:must call level enter first");
                     } else {
-                        cLevelRecord.setLevelState(-1);
-                        cacheDatabase.updateLevelInfo(cLevelRecord);
+                        levelRecord.setLevelState(-1);
+                        cacheDatabase.updateLevelInfo(levelRecord);
                         //上报adjust
                         trackAdjustEvent("level_failed", null);
 
@@ -394,11 +394,11 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 if (cacheDatabase != null) {
-                    LevelRecord cLevelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
-                    if (cLevelRecord == null || cLevelRecord.getLevelState() != 0) {
+                    LevelRecord levelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
+                    if (levelRecord == null || levelRecord.getLevelState() != 0) {
                         LogUtils.e(TAG, "log onLevelWin error:must call level enter first");
                     } else {
-                        cLevelRecord.setLevelState(1);
+                        levelRecord.setLevelState(1);
 
                         UserProfile userRecord = cacheDatabase.queryUserInfo();
                         if (userRecord != null) {
@@ -411,11 +411,11 @@ public class AnalyticsManager {
                             userRecord.setLevelCount(1);
                             cacheDatabase.insertUserInfo(userRecord);
                         }
-                        cLevelRecord.setLevelCount(cLevelRecord.getLevelCount() + 1);
+                        levelRecord.setLevelCount(levelRecord.getLevelCount() + 1);
                         if (levelType != null) {
-                            cLevelRecord.setLevelType(levelType);
+                            levelRecord.setLevelType(levelType);
                         }
-                        cacheDatabase.updateLevelInfo(cLevelRecord);
+                        cacheDatabase.updateLevelInfo(levelRecord);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("level_count", String.valueOf(userRecord.getLevelCount()));

@@ -58,7 +58,7 @@ public class CacheDatabase {
     }
 
     public LevelRecord queryLevelInfo(String levelType, String levelId) {
-        LevelRecord cLevelRecord = null;
+        LevelRecord levelRecord = null;
 
         SQLiteDatabase db = getDatabase();
         if (db != null) {
@@ -73,7 +73,7 @@ public class CacheDatabase {
                 }
 
                 if (cursor.moveToNext()) {
-                    cLevelRecord = readLevelInfo(cursor);
+                    levelRecord = readLevelInfo(cursor);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -84,7 +84,7 @@ public class CacheDatabase {
             }
         }
 
-        return cLevelRecord;
+        return levelRecord;
     }
 
     public void open(Context context) {
@@ -125,7 +125,7 @@ public class CacheDatabase {
     }
 
     public UserProfile queryUserInfo() {
-        UserProfile bUserProfile = null;
+        UserProfile userProfile = null;
 
         SQLiteDatabase db = getDatabase();
         if (db != null) {
@@ -134,7 +134,7 @@ public class CacheDatabase {
                 cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s ORDER BY %s DESC",
                         "zeus_user_info", "timestamp"), null);
                 if (cursor.moveToNext()) {
-                    bUserProfile = readUserInfo(cursor);
+                    userProfile = readUserInfo(cursor);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -145,7 +145,7 @@ public class CacheDatabase {
             }
         }
 
-        return bUserProfile;
+        return userProfile;
     }
 
     public void updateLevelInfo(LevelRecord record) {
