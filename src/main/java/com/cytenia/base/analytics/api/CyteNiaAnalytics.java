@@ -120,7 +120,7 @@ public class CyteNiaAnalytics {
     /**
      * 关卡失败埋点
      */
-    public void onLevelFailed(String levelId, int level) {
+    public void onLevelFailed(String levelId, int useTime) {
 
         LogUtils.d(TAG, "[onLevelFailed] levelId = " + levelId);
         if (TextUtils.isEmpty(levelId)) {
@@ -128,13 +128,13 @@ public class CyteNiaAnalytics {
             return;
         }
 
-        AnalyticsManager.getInstance().logLevelFailed(null, levelId, level);
+        AnalyticsManager.getInstance().logLevelFailed(null, levelId, useTime);
     }
 
     /**
      * 关卡失败埋点
      */
-    public void onLevelFailed(String type, String levelId, int level) {
+    public void onLevelFailed(String type, String levelId, int useTime) {
         LogUtils.d(TAG, "[onLevelFailed] levelType = " + type + "; levelId = " + levelId);
 
         if (TextUtils.isEmpty(levelId)) {
@@ -142,13 +142,13 @@ public class CyteNiaAnalytics {
             return;
         }
 
-        AnalyticsManager.getInstance().logLevelFailed(type, levelId, level);
+        AnalyticsManager.getInstance().logLevelFailed(type, levelId, useTime);
     }
 
     /**
      * 关卡胜利
      */
-    public void onLevelWin(String levelId, int level) {
+    public void onLevelWin(String levelId, int useTime) {
 
         LogUtils.d(TAG, "[onLevelWin] levelId = " + levelId);
         if (TextUtils.isEmpty(levelId)) {
@@ -156,7 +156,7 @@ public class CyteNiaAnalytics {
             return;
         }
 
-        AnalyticsManager.getInstance().logLevelWin(null, levelId, level);
+        AnalyticsManager.getInstance().logLevelWin(null, levelId, useTime);
     }
 
     /**
@@ -164,7 +164,7 @@ public class CyteNiaAnalytics {
      *
      * @param type    关卡类型
      */
-    public void onLevelWin(String type, String levelId, int level) {
+    public void onLevelWin(String type, String levelId, int useTime) {
 
         LogUtils.d(TAG, "[onLevelWin] levelType = " + type + "; levelId = " + levelId);
         if (TextUtils.isEmpty(levelId)) {
@@ -172,7 +172,7 @@ public class CyteNiaAnalytics {
             return;
         }
 
-        AnalyticsManager.getInstance().logLevelWin(type, levelId, level);
+        AnalyticsManager.getInstance().logLevelWin(type, levelId, useTime);
     }
 
     /**
