@@ -32,8 +32,8 @@ public interface IInterstitialAd {
     /**
      * 展示广告
      * @param activity
-     * @param adUnitId
+     * @param location
      */
-    void showAd(Activity activity, String adUnitId);
+    void showAd(Activity activity, String location);
 
 }

@@ -46,7 +46,7 @@ public interface IRewardVideoAd {
     /**
      * 展示广告
      * @param activity
-     * @param adUnitId
+     * @param location
      */
-    void showAd(Activity activity, String adUnitId);
+    void showAd(Activity activity, String location);
 }

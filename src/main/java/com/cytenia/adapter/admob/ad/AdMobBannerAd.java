@@ -56,7 +56,7 @@ public class AdMobBannerAd implements IBannerAd {
 
 
     @Override
-    public void showAd(Activity activity, ViewGroup adContainerView, String location) {
+    public void showAd(Activity activity, ViewGroup adContainerView, String adUnitId) {
         mContainer = adContainerView;
         if (mBannerView == null) {
             init();
