@@ -23,10 +23,10 @@ public class AdsEventManager {
         CyteNiaAnalytics.getInstance().logCustomEvent(eventName, param);
     }
 
-    public static void onAdsEventNoCloseCallback(String requestName) {
+    public static void onAdsEventNoCloseCallback(String network) {
 
         Bundle param = new Bundle();
-        param.putString("network", requestName);
+        param.putString("network", network);
         CyteNiaAnalytics.getInstance().logCustomEvent(AdsEvent.EVENT_NAME_NOCALLBACK, param);
     }
 
