@@ -99,15 +99,15 @@ public class AdjustTracker {
         });
     }
 
-    public void trackEvent(String eventName) {
-        trackEvent(eventName, null);
+    public void trackEvent(String eventToken) {
+        trackEvent(eventToken, null);
     }
 
-    public void trackEvent(String eventName, Map<String, Object> params) {
-        AdjustEvent adjustEvent = new AdjustEvent(eventName);
+    public void trackEvent(String eventToken, Map<String, Object> params) {
+        AdjustEvent adjustEvent = new AdjustEvent(eventToken);
         if (params != null && !params.isEmpty()) {
-            for (Map.Entry<String, Object> entrySet : params.entrySet()) {
-                adjustEvent.addCallbackParameter(entrySet.getKey(), String.valueOf(entrySet.getValue()));
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                adjustEvent.addCallbackParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         Adjust.trackEvent(adjustEvent);
