@@ -18,10 +18,10 @@ public interface IAdPlugin {
     /**
      * 初始化
      * @param activity
-     * @param list 广告ID列表
+     * @param testDevices 广告ID列表
      * @param listener 初始化监听事件
      */
-    void init(Activity activity, List<String> list, IInitListener listener);
+    void init(Activity activity, List<String> testDevices, IInitListener listener);
 
     /**
      * 销毁插件

@@ -15,7 +15,7 @@ public abstract class IAdPluginAdapter implements IAdPlugin {
     }
 
     @Override
-    public void init(Activity activity, List<String> list, IInitListener listener) {
+    public void init(Activity activity, List<String> testDevices, IInitListener listener) {
 
     }
 
