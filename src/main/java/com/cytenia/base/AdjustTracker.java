@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class AdjustTracker {
 
-    private static final String TAG = "com.cytenia.base.a";
+    private static final String TAG = AdjustTracker.class.getName();
     private static volatile AdjustTracker instance;
     private static final Object lock = new Object();
     private String googleAdId;
@@ -99,15 +99,15 @@ public class AdjustTracker {
         });
     }
 
-    public void trackEvent(String eventName) {
-        trackEvent(eventName, null);
+    public void trackEvent(String eventToken) {
+        trackEvent(eventToken, null);
     }
 
-    public void trackEvent(String eventName, Map<String, Object> params) {
-        AdjustEvent adjustEvent = new AdjustEvent(eventName);
+    public void trackEvent(String eventToken, Map<String, Object> params) {
+        AdjustEvent adjustEvent = new AdjustEvent(eventToken);
         if (params != null && !params.isEmpty()) {
-            for (Map.Entry<String, Object> entrySet : params.entrySet()) {
-                adjustEvent.addCallbackParameter(entrySet.getKey(), String.valueOf(entrySet.getValue()));
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                adjustEvent.addCallbackParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         Adjust.trackEvent(adjustEvent);

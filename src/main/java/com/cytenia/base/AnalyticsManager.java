@@ -12,12 +12,12 @@ import com.cytenia.base.common.utils.DateUtils;
 import com.cytenia.base.common.utils.LogUtils;
 
 public class AnalyticsManager {
-    private static final String TAG = "com.cytenia.base.c0";
+    private static final String TAG = AnalyticsManager.class.getName();
 
     private static AnalyticsManager instance;
     private static final Object LOCK = new Object();
     private AdjustTracker adjustManager;
-    private AnalyticsManager2 firebaseTracker;
+    private FirebaseAnalyticsManager firebaseTracker;
     private CacheDatabase cacheDatabase;
     private Context context;
     private String userId; // 用户ID，缓存中没有时使用adid
@@ -57,8 +57,8 @@ public class AnalyticsManager {
                 ZeusCache.getInstance().saveString("userId", userId);
                 LogUtils.d(TAG, "userId = " + userId);
                 firebaseTracker.setUserId(userId);
-                int isPayUser = ZeusOSSDK.getInstance().getPayCount();
-                AnalyticsManager2.getInstance(context).setUserProperty("isPayUser", isPayUser > 0 ? "true" : "false");
+                int payCount = ZeusOSSDK.getInstance().getPayCount();
+                FirebaseAnalyticsManager.getInstance(context).setUserProperty("isPayUser", payCount > 0 ? "true" : "false");
 
                 if (cacheDatabase != null) {
                     int versionCode = ZeusOSSDK.getInstance().getAppVersionCode();
@@ -159,7 +159,7 @@ public class AnalyticsManager {
         context = gameApplication.getApplicationContext();
         cacheDatabase = new CacheDatabase();
         cacheDatabase.open(gameApplication.getApplicationContext());
-        firebaseTracker = AnalyticsManager2.getInstance(gameApplication.getApplicationContext());
+        firebaseTracker = FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext());
         firebaseTracker.logInstallationToken();
 
         adjustManager = AdjustTracker.getInstance();
@@ -173,8 +173,8 @@ public class AnalyticsManager {
                     String adgroup = info.getAdgroup();
                     String creative = info.getCreative();
 
-                    AnalyticsManager2.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_network", network);
-                    AnalyticsManager2.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_campaign", campaign);
+                    FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_network", network);
+                    FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext()).setUserProperty("adjust_source_campaign", campaign);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("network", network);
@@ -182,7 +182,7 @@ public class AnalyticsManager {
                     bundle.putString("adgroup", adgroup);
                     bundle.putString("creative", creative);
                     bundle.putString("adjustAdid", adjustManager.getAdid());
-                    AnalyticsManager2.getInstance(gameApplication.getApplicationContext()).logEvent("adjust_conversion", bundle);
+                    FirebaseAnalyticsManager.getInstance(gameApplication.getApplicationContext()).logEvent("adjust_conversion", bundle);
                     if (!TextUtils.isEmpty(network) && cacheDatabase != null) {
                         ZeusOSSDK.getInstance().post(new Runnable() {
                             @Override
@@ -209,7 +209,7 @@ public class AnalyticsManager {
      * 设置默认事件参数
      */
     public void setUserProperties(Bundle bundle) {
-        AnalyticsManager2.getInstance(context).setDefaultEventParameters(bundle);
+        FirebaseAnalyticsManager.getInstance(context).setDefaultEventParameters(bundle);
     }
 
     /**
@@ -263,8 +263,8 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 if (cacheDatabase != null) {
-                    LevelRecord bLevelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
-                    if (bLevelRecord == null) {
+                    LevelRecord savedRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
+                    if (savedRecord == null) {
                         LevelRecord levelRecord = new LevelRecord();
                         levelRecord.setLevelCount(0);
                         if (levelType != null) {
@@ -275,10 +275,10 @@ public class AnalyticsManager {
                         levelRecord.setTimestamp(System.currentTimeMillis());
                         cacheDatabase.insertLevelInfo(levelRecord);
                     } else {
-                        bLevelRecord.setLevelId(levelId);
-                        bLevelRecord.setLevelState(0);
-                        bLevelRecord.setTimestamp(System.currentTimeMillis());
-                        cacheDatabase.updateLevelInfo(bLevelRecord);
+                        savedRecord.setLevelId(levelId);
+                        savedRecord.setLevelState(0);
+                        savedRecord.setTimestamp(System.currentTimeMillis());
+                        cacheDatabase.updateLevelInfo(savedRecord);
                     }
 
                     //上报adjust
@@ -306,12 +306,12 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 if (cacheDatabase != null) {
-                    LevelRecord cLevelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
-                    if (cLevelRecord == null || cLevelRecord.getLevelState() != 0) {
+                    LevelRecord levelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
+                    if (levelRecord == null || levelRecord.getLevelState() != 0) {
                         LogUtils.e(TAG, "log onLevelFailed error:must call level enter first");
                     } else {
-                        cLevelRecord.setLevelState(-1);
-                        cacheDatabase.updateLevelInfo(cLevelRecord);
+                        levelRecord.setLevelState(-1);
+                        cacheDatabase.updateLevelInfo(levelRecord);
                         //上报adjust
                         trackAdjustEvent("level_failed", null);
 
@@ -383,7 +383,7 @@ public class AnalyticsManager {
     }
 
     public void setUserProperty(String key, String value) {
-        AnalyticsManager2.getInstance(context).setUserProperty(key, value);
+        FirebaseAnalyticsManager.getInstance(context).setUserProperty(key, value);
     }
 
     /**
@@ -394,11 +394,11 @@ public class AnalyticsManager {
             @Override
             public void run() {
                 if (cacheDatabase != null) {
-                    LevelRecord cLevelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
-                    if (cLevelRecord == null || cLevelRecord.getLevelState() != 0) {
+                    LevelRecord levelRecord = cacheDatabase.queryLevelInfo(levelType, levelId);
+                    if (levelRecord == null || levelRecord.getLevelState() != 0) {
                         LogUtils.e(TAG, "log onLevelWin error:must call level enter first");
                     } else {
-                        cLevelRecord.setLevelState(1);
+                        levelRecord.setLevelState(1);
 
                         UserProfile userRecord = cacheDatabase.queryUserInfo();
                         if (userRecord != null) {
@@ -411,11 +411,11 @@ public class AnalyticsManager {
                             userRecord.setLevelCount(1);
                             cacheDatabase.insertUserInfo(userRecord);
                         }
-                        cLevelRecord.setLevelCount(cLevelRecord.getLevelCount() + 1);
+                        levelRecord.setLevelCount(levelRecord.getLevelCount() + 1);
                         if (levelType != null) {
-                            cLevelRecord.setLevelType(levelType);
+                            levelRecord.setLevelType(levelType);
                         }
-                        cacheDatabase.updateLevelInfo(cLevelRecord);
+                        cacheDatabase.updateLevelInfo(levelRecord);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("level_count", String.valueOf(userRecord.getLevelCount()));

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 // Base64 encodes, XORs with the key and the byte index, then Base64 encodes again.
 public class ConfigCipher {
 
-    private static final String TAG = "com.cytenia.base.y";
+    private static final String TAG = ConfigCipher.class.getName();
 
     private static final byte[] KEY = "XOR_KEY_PLACEHOLDER".getBytes();
 
@@ -18,8 +18,7 @@ public class ConfigCipher {
         try {
             byte[] b64 = Base64Utils.encode(str.getBytes("UTF-8")).getBytes("UTF-8");
             byte[] result1 = xorBytes(b64);
-            String encode64 = Base64Utils.encode(result1);
-            return encode64;
+            return Base64Utils.encode(result1);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             LogUtils.w(TAG, e.getMessage());

@@ -65,7 +65,7 @@ public class ZeusOSSDK {
     }
 
     public boolean getCheatFlag() {
-        return LtvTracker.getZeusFlag();
+        return LtvTracker.getCheatFlag();
     }
 
     public Context getContext() {
@@ -178,7 +178,7 @@ public class ZeusOSSDK {
     }
 
     public void saveAdsLTV(long valueMicros) {
-        LtvTracker.recordAdsRevenue((double) valueMicros / 1000000d);
+        LtvTracker.recordAdsRevenue(valueMicros / 1000000d);
     }
 
     public void savePayCount() {
@@ -194,7 +194,7 @@ public class ZeusOSSDK {
     }
 
     public void setCheatFlag(boolean flag) {
-        LtvTracker.setZeusFlag(flag);
+        LtvTracker.setCheatFlag(flag);
     }
 
     public void setDebugMode(boolean debugMode) {
