@@ -1,4 +1,4 @@
-// Stand-in for the dordevo core's offer wall page helper (sdk.core; WebActivity named it y.b.TaskWebHelper; the dordevo core library is not reachable here).
+// Stand-in for the dordevo core's offer wall page helper (sdk.core, the dordevo core library is not reachable here).
 package sdk.core;
 
 import android.app.ActionBar;

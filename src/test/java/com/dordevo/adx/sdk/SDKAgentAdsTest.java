@@ -28,7 +28,7 @@ import java.util.List;
 
 import sdk.core.AnalyticsManager;
 
-/** D1: ads through SDKAgent, and SDKAgent's lifecycle calls. */
+/** Ads through SDKAgent, and SDKAgent's lifecycle calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentAdsTest {
     private final List<String> calls = new ArrayList<>();

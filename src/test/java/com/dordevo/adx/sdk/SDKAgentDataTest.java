@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import sdk.core.AnalyticsManager;
 import sdk.core.PurchaseInfo;
 
-/** D5: data through SDKAgent to DataAgent and the data platform. */
+/** Data through SDKAgent to DataAgent and the data platform. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentDataTest {
 

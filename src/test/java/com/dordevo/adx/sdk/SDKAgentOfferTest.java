@@ -60,7 +60,7 @@ import sdk.core.TaskSettings;
 import sdk.core.TaskStore;
 import sdk.core.TaskUtil;
 
-/** D3: offers and tasks through SDKAgent, WebActivity and its OfferBridge, the task services and the task provider. */
+/** Offers and tasks through SDKAgent, WebActivity and its OfferBridge, the task services and the task provider. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentOfferTest {
     private static final String GAME = "com.example.game";

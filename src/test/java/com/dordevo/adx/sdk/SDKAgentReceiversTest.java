@@ -41,7 +41,7 @@ import sdk.core.TaskFlags;
 import sdk.core.TaskInfo;
 import sdk.core.TaskStore;
 
-/** D6: the receivers' broadcasts reach their callbacks. */
+/** The receivers' broadcasts reach their callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentReceiversTest {
     private final List<String> calls = new ArrayList<>();

@@ -34,7 +34,7 @@ import java.util.List;
 import sdk.core.AnalyticsManager;
 import sdk.core.LocalStore;
 
-/** D2: self ads through SDKAgent (icon, more, exit, online params, check control). */
+/** Self ads through SDKAgent (icon, more, exit, online params, check control). */
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentSelfAdsTest {
     private final List<String> calls = new ArrayList<>();

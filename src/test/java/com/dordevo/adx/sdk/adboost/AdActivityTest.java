@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** D4: AdActivity shows the page of its view_type and hands it back and finish. */
+/** AdActivity shows the page of its view_type and hands it back and finish. */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 
