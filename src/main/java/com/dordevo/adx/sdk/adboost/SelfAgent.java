@@ -86,21 +86,21 @@ public class SelfAgent {
         activeListener = lis;
     }
 
-    public static void showOffer(int requestOrientation, String animationType) {
+    public static void showOffer(int taskType, String enterType) {
         try {
             if (isDelay()) {
                 LogUtil.d("task isDelay");
                 return;
             }
-            if(!hasOffer(requestOrientation, true)) {
+            if(!hasOffer(taskType, true)) {
                 LogUtil.d("task !hasOffer");
                 return;
             }
             if(SwitchConfig.displayMode == 1) {
                 LogUtil.d("show taskList");
-                TaskAgent.showTaskList(AppContextHolder.context,requestOrientation,animationType);
+                TaskAgent.showTaskList(AppContextHolder.context,taskType,enterType);
             } else {
-                OfferAd.getInstance().show(requestOrientation);
+                OfferAd.getInstance().show(taskType);
             }
         } catch (Exception e) {
             LogUtil.e("showOffer error", e);
@@ -110,30 +110,30 @@ public class SelfAgent {
 
         showOfferTask(0);
     }
-    public static void showOfferTask(int requestOrientation) {
+    public static void showOfferTask(int taskType) {
 
-        showOfferTask(requestOrientation,null);
+        showOfferTask(taskType,null);
     }
-    public static void showOfferTask(int requestOrientation,String animationType) {
+    public static void showOfferTask(int taskType,String enterType) {
         try {
-            if (!isDelay() && hasOffer(requestOrientation,false)){
+            if (!isDelay() && hasOffer(taskType,false)){
                 if(SwitchConfig.displayMode == 1) {
-                    TaskAgent.showTaskByDialog(AppContextHolder.context,requestOrientation,animationType);
+                    TaskAgent.showTaskByDialog(AppContextHolder.context,taskType,enterType);
                 } else {
-                    OfferAd.getInstance().showTask(requestOrientation);
+                    OfferAd.getInstance().showTask(taskType);
                 }
             }
         } catch (Exception e) {
             LogUtil.e("showOffer error", e);
         }
     }
-    public static void showOfferTask(int requestOrientation,String animationType, String taskId) {
+    public static void showOfferTask(int taskType,String enterType, String taskId) {
         try {
-            if (!isDelay()&& hasOffer(requestOrientation,false)){
+            if (!isDelay()&& hasOffer(taskType,false)){
                 if(SwitchConfig.displayMode == 1) {
-                    TaskAgent.showTaskByDialog(AppContextHolder.context,requestOrientation,animationType,taskId);
+                    TaskAgent.showTaskByDialog(AppContextHolder.context,taskType,enterType,taskId);
                 } else {
-                    OfferAd.getInstance().showTask(requestOrientation);
+                    OfferAd.getInstance().showTask(taskType);
                 }
             }
         } catch (Exception e) {
@@ -146,15 +146,15 @@ public class SelfAgent {
         return hasOffer(0);
     }
 
-    public static boolean hasOffer(int requestOrientation) {
+    public static boolean hasOffer(int taskType) {
 
         if(SwitchConfig.netConnected
                 && !AdControl.isBlocked(AdConstants.PAGE_OFFER, null, null)) {
             if(OnlineConfig.getInstance().isAdAllowed(AdConstants.PAGE_OFFER, null)) {
                 if(SwitchConfig.displayMode == 1) {
-                    return TaskAgent.hasData(requestOrientation,false,"popwindow");
+                    return TaskAgent.hasData(taskType,false,"popwindow");
                 } else {
-                    return OfferAd.getInstance().hasOffer(requestOrientation);
+                    return OfferAd.getInstance().hasOffer(taskType);
                 }
             } else {
                 LogUtil.track(AdConstants.TAG, AdConstants.PAGE_OFFER, null, "can't show self Ad");
@@ -164,7 +164,7 @@ public class SelfAgent {
         return false;
     }
 
-    public static boolean hasOffer(int requestOrientation,boolean showDialog) {
+    public static boolean hasOffer(int taskType,boolean isShowTaskList) {
         boolean result = false;
         if(!SwitchConfig.netConnected) {
             LogUtil.d("task !hasNetConnection");
@@ -173,13 +173,13 @@ public class SelfAgent {
         } else if(!OnlineConfig.getInstance().isAdAllowed(AdConstants.PAGE_OFFER, null)) {
             LogUtil.track(AdConstants.TAG, AdConstants.PAGE_OFFER, null, "can't show self Ad");
         } else if(SwitchConfig.displayMode == 1) {
-            result = TaskAgent.hasData(requestOrientation,showDialog,showDialog?null:"popwindow");
+            result = TaskAgent.hasData(taskType,isShowTaskList,isShowTaskList?null:"popwindow");
         } else {
-            result = OfferAd.getInstance().hasOffer(requestOrientation);
+            result = OfferAd.getInstance().hasOffer(taskType);
         }
         return result;
     }
-    public static boolean hasOffer(int requestOrientation,boolean showDialog,String animationType) {
+    public static boolean hasOffer(int taskType,boolean isShowTaskList,String locationType) {
         boolean result = false;
         if(!SwitchConfig.netConnected) {
             LogUtil.d("task !hasNetConnection");
@@ -188,9 +188,9 @@ public class SelfAgent {
         } else if(!OnlineConfig.getInstance().isAdAllowed(AdConstants.PAGE_OFFER, null)) {
             LogUtil.track(AdConstants.TAG, AdConstants.PAGE_OFFER, null, "can't show self Ad");
         } else if(SwitchConfig.displayMode == 1) {
-            result = TaskAgent.hasData(requestOrientation,showDialog,animationType);
+            result = TaskAgent.hasData(taskType,isShowTaskList,locationType);
         } else {
-            result = OfferAd.getInstance().hasOffer(requestOrientation);
+            result = OfferAd.getInstance().hasOffer(taskType);
         }
         return result;
     }
