@@ -244,7 +244,7 @@ public class SDKAgent {
     }
 
     public static void showOffer(int taskType) {
-        showOffer(taskType, (String)null);
+        showOffer(taskType, null);
     }
 
     public static void showOffer(int taskType, String type) {
@@ -265,16 +265,16 @@ public class SDKAgent {
         return SelfAgent.hasOffer(taskType);
     }
 
-    public static boolean hasOffer(int taskType, boolean isAuto) {
+    public static boolean hasOffer(int taskType, boolean isShowTaskList) {
         LogUtil.logCall("hasOffer");
         LogUtil.logDetail("hasOffer tasktype==>" + taskType);
-        return SelfAgent.hasOffer(taskType, isAuto);
+        return SelfAgent.hasOffer(taskType, isShowTaskList);
     }
 
-    public static boolean hasOffer(int taskType, boolean isAuto, String locationtype) {
+    public static boolean hasOffer(int taskType, boolean isShowTaskList, String locationType) {
         LogUtil.logCall("hasOffer");
-        LogUtil.logDetail("hasOffer tasktype==>" + taskType + " isShowTaskList:" + isAuto + " locationType:" + locationtype);
-        return SelfAgent.hasOffer(taskType, isAuto, locationtype);
+        LogUtil.logDetail("hasOffer tasktype==>" + taskType + " isShowTaskList:" + isShowTaskList + " locationType:" + locationType);
+        return SelfAgent.hasOffer(taskType, isShowTaskList, locationType);
     }
 
     public static void showMore() {
@@ -405,11 +405,11 @@ public class SDKAgent {
         SelfAgent.showOfferTask(taskType);
     }
 
-    public static void showOfferTask(int taskType, String typeNtKey) {
+    public static void showOfferTask(int taskType, String enterType) {
         LogUtil.logCall("showOfferTask");
         LogUtil.logDetail("showOfferTask tasktype==>" + taskType);
-        LogUtil.logDetail("showOfferTask entertype==>" + typeNtKey);
-        SelfAgent.showOfferTask(taskType, typeNtKey);
+        LogUtil.logDetail("showOfferTask entertype==>" + enterType);
+        SelfAgent.showOfferTask(taskType, enterType);
     }
 
     public static void showOfferTask(int taskType, String type, String locationType) {
@@ -426,16 +426,16 @@ public class SDKAgent {
         AdAgent.setNativeBackgroundColor(color);
     }
 
-    public static void setFacebookTestId(String tagName) {
+    public static void setFacebookTestId(String testId) {
         LogUtil.logCall("setFacebookTestId");
-        LogUtil.logDetail("setFacebookTestId fbTestId==>" + tagName);
-        AdAgent.setFacebookTestId(tagName);
+        LogUtil.logDetail("setFacebookTestId fbTestId==>" + testId);
+        AdAgent.setFacebookTestId(testId);
     }
 
-    public static void setAdmobTestId(String tagName) {
+    public static void setAdmobTestId(String testId) {
         LogUtil.logCall("setAdmobTestId");
-        LogUtil.logDetail("setAdmobTestId admobTestId==>" + tagName);
-        AdAgent.setAdmobTestId(tagName);
+        LogUtil.logDetail("setAdmobTestId admobTestId==>" + testId);
+        AdAgent.setAdmobTestId(testId);
     }
 
     public static void setLevel(int level) {
@@ -450,31 +450,31 @@ public class SDKAgent {
         AdAgent.setHomeShowInterstitial(isHomeShow);
     }
 
-    public static void setUmengAnalyticsType(int paramInt) {
+    public static void setUmengAnalyticsType(int analyticsType) {
         LogUtil.logCall("setUmengAnalyticsType");
-        LogUtil.logDetail("setUmengAnalyticsType umengAnalyticsType==>" + paramInt);
-        AdAgent.setUmengAnalyticsType(paramInt);
+        LogUtil.logDetail("setUmengAnalyticsType umengAnalyticsType==>" + analyticsType);
+        AdAgent.setUmengAnalyticsType(analyticsType);
         if(AppHolder.application != null) {
-            DataAgent.initUmAnalytics(AppHolder.application.getApplicationContext(), paramInt);
+            DataAgent.initUmAnalytics(AppHolder.application.getApplicationContext(), analyticsType);
         }
 
     }
 
-    public static void setFacebookAnalytics(boolean tag) {
+    public static void setFacebookAnalytics(boolean enabled) {
         LogUtil.logCall("setFacebookAnalytics");
-        LogUtil.logDetail("setFacebookAnalytics analytics==>" + tag);
-        AdAgent.setFacebookAnalytics(tag);
+        LogUtil.logDetail("setFacebookAnalytics analytics==>" + enabled);
+        AdAgent.setFacebookAnalytics(enabled);
         if(AppHolder.application != null) {
-            DataAgent.initFbAnalySwitch(AppHolder.application.getApplicationContext(), tag);
+            DataAgent.initFbAnalySwitch(AppHolder.application.getApplicationContext(), enabled);
         }
 
     }
 
-    public static void setGameAnalytics(boolean tag) {
+    public static void setGameAnalytics(boolean enabled) {
         LogUtil.logCall("setGameAnalytics");
-        LogUtil.logDetail("setGameAnalytics analytics==>" + tag);
+        LogUtil.logDetail("setGameAnalytics analytics==>" + enabled);
         if(AppHolder.application != null) {
-            DataAgent.initGaAnalySwitch(AppHolder.application.getApplicationContext(), tag);
+            DataAgent.initGaAnalySwitch(AppHolder.application.getApplicationContext(), enabled);
         }
 
     }
@@ -562,9 +562,9 @@ public class SDKAgent {
         TaskAgent.taskActiveListener = activeListener;
     }
 
-    public static void setTaskRewardsListener(TaskRewardsSdkListener ptsdkListener) {
+    public static void setTaskRewardsListener(TaskRewardsSdkListener rewardsListener) {
         LogUtil.logCall("setTaskRewardsListener");
-        TaskAgent.rewardsListener = ptsdkListener;
+        TaskAgent.rewardsListener = rewardsListener;
     }
 
     public static void setTransparentNavBar(boolean enable) {
