@@ -199,8 +199,8 @@ public class TaskAgent {
     /**
      * 弹窗icon样式
      */
-    public static void setRewardsIcon(String sftTaskRewardsIconUrl) {
-        TaskSettings.rewardsIcon = sftTaskRewardsIconUrl;
+    public static void setRewardsIcon(String iconUrl) {
+        TaskSettings.rewardsIcon = iconUrl;
     }
 
     public static void setRewardsCount(int rewardsCount) {
@@ -210,8 +210,8 @@ public class TaskAgent {
     /**
      * 是否开启完成任务提醒功能
      */
-    public static void isOpenRemindDialog(boolean yes) {
-        TaskSettings.openRemindDialog = yes;
+    public static void isOpenRemindDialog(boolean isOpen) {
+        TaskSettings.openRemindDialog = isOpen;
     }
 
     /**
