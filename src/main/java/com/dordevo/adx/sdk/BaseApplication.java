@@ -20,22 +20,22 @@ public class BaseApplication extends com.dordevo.adx.sdk.base.plugin.BaseApplica
     private static void initAdSdks(com.dordevo.adx.sdk.base.plugin.BaseApplication application) {
         AppHolder.application = application;
         if(PluginRegistry.hasPlugin("mobvista")) {
-            LogUtil.logAdEvent("BaseApplication", "initAd", "mobvista", (String)null, (String)null, "mobvista init from application");
+            LogUtil.logAdEvent("BaseApplication", "initAd", "mobvista", null, null, "mobvista init from application");
             MobvistaInitializer.init();
         }
 
         if(PluginRegistry.hasPlugin("duapps")) {
-            LogUtil.logAdEvent("BaseApplication", "initAd", "duapps", (String)null, (String)null, "duapps init from application");
+            LogUtil.logAdEvent("BaseApplication", "initAd", "duapps", null, null, "duapps init from application");
             DuappsInitializer.init();
         }
 
         if(PluginRegistry.hasPlugin("adxmi")) {
-            LogUtil.logAdEvent("BaseApplication", "initAd", "adxmi", (String)null, (String)null, "youmi init from application");
+            LogUtil.logAdEvent("BaseApplication", "initAd", "adxmi", null, null, "youmi init from application");
             AdxmiInitializer.init();
         }
 
         if(PluginRegistry.hasPlugin("batmobi")) {
-            LogUtil.logAdEvent("BaseApplication", "initAd", "batmobi", (String)null, (String)null, "Batmobi init from application");
+            LogUtil.logAdEvent("BaseApplication", "initAd", "batmobi", null, null, "Batmobi init from application");
             BatmobiInitializer.init();
         }
 
