@@ -35,7 +35,7 @@ public class InterstitialReceiver extends BroadcastReceiver {
 
         it.addAction(packageName + ".interstitial.error:" + placementId);
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, it, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, it);

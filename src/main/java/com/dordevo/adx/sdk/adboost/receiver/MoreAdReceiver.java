@@ -39,7 +39,7 @@ public class MoreAdReceiver extends BroadcastReceiver {
             it.addAction(packageName + ".more.clicked:" + placementId);
             it.addAction(packageName + ".more.error:" + placementId);
             if (this.context != null) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     this.context.registerReceiver(this, it, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     this.context.registerReceiver(this, it);

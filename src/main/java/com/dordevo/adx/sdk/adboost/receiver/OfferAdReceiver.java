@@ -39,7 +39,7 @@ public class OfferAdReceiver extends BroadcastReceiver {
             it.addAction(packageName + ".offer.clicked:" + placementId);
             it.addAction(packageName + ".offer.error:" + placementId);
             if (this.context != null) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     this.context.registerReceiver(this, it, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     this.context.registerReceiver(this, it);

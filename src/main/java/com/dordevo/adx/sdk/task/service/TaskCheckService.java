@@ -212,7 +212,7 @@ public class TaskCheckService extends Service{
 	
 	private void checkFollowTask(TaskInfo taskInfo, long experience){
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkTaskCompletion(taskInfo, experience);
 			} else {
 				String realBrowser = taskInfo.getRealBrowser();
@@ -234,7 +234,7 @@ public class TaskCheckService extends Service{
 	
 	private void checkReadTask(TaskInfo taskInfo, long experience) {
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkTaskCompletion(taskInfo, experience);
 			} else {
 				String realBrowser = taskInfo.getRealBrowser();
@@ -257,7 +257,7 @@ public class TaskCheckService extends Service{
 	
 	private void checkShopTask(TaskInfo taskInfo, long experience){
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkTaskCompletion(taskInfo, experience);
 			} else {
 				String realBrowser = taskInfo.getRealBrowser();
@@ -279,7 +279,7 @@ public class TaskCheckService extends Service{
 	
 	private void checkAppTask(TaskInfo taskInfo, long experience){
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkTaskCompletion(taskInfo, experience);
 			} else {
 				String packageName = taskInfo.getTaskContentBean().getTarget_id();
@@ -296,7 +296,7 @@ public class TaskCheckService extends Service{
 	
 	private void checkWebTask(TaskInfo taskInfo, long experience){
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkTaskCompletion(taskInfo, experience);
 			}else{
 				String realBrowser = taskInfo.getRealBrowser();
@@ -313,7 +313,7 @@ public class TaskCheckService extends Service{
 	
 	private void checkTaskPage(TaskInfo taskInfo, String packageName, long experience){
 		try {
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				checkTaskCompletion(taskInfo, experience);
 			} else {
 				/** 检测当前页面是否是任务页面 */
