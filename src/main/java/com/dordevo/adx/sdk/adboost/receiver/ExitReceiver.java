@@ -17,15 +17,15 @@ public class ExitReceiver extends BroadcastReceiver {
     private Context context;
     private String placementId;
     private String packageName;
-    private ExitAd listener;
+    private ExitAd ad;
     private ExitAdCallback callback;
 
 
-    public ExitReceiver(Context context, String placementId, ExitAd listener, ExitAdCallback callback) {
+    public ExitReceiver(Context context, String placementId, ExitAd ad, ExitAdCallback callback) {
         this.context = context;
         this.placementId = placementId;
         this.packageName = context.getPackageName();
-        this.listener = listener;
+        this.ad = ad;
         this.callback = callback;
     }
 
@@ -59,18 +59,18 @@ public class ExitReceiver extends BroadcastReceiver {
 
         if (callback != null && action != null) {
             if ((packageName + ".interstitial.displayed").equals(action)) {
-                callback.onDisplayed(listener);
+                callback.onDisplayed(ad);
             } else if ((packageName + ".interstitial.dismissed").equals(action)) {
-                callback.onDismissed(listener);
+                callback.onDismissed(ad);
             } else if ((packageName + ".interstitial.clicked").equals(action)) {
-                callback.onClicked(listener);
+                callback.onClicked(ad);
             } else if ((packageName + ".interstitial.no.clicked").equals(action)) {
-                callback.onNoClicked(listener);
+                callback.onNoClicked(ad);
             } else if ((packageName + ".interstitial.exit.clicked").equals(action)) {
-                callback.onExitClicked(listener);
+                callback.onExitClicked(ad);
             } else if ((packageName + ".interstitial.error").equals(action)) {
 
-                callback.onError(listener, AdError.INTERNAL_ERROR);
+                callback.onError(ad, AdError.INTERNAL_ERROR);
             }
         }
 
