@@ -10,7 +10,8 @@ import com.dordevo.adx.sdk.adboost.AdError;
 
 import common.core.ExitAd;
 import common.core.ExitAdCallback;
-import common.core.LogUtil;
+
+import sdk.core.LogUtil;
 
 public class ExitReceiver extends BroadcastReceiver {
 
