@@ -26,7 +26,7 @@ import sdk.core.TaskClickListener;
 import sdk.core.TaskFlags;
 import sdk.core.TaskInfo;
 import sdk.core.TaskManager;
-import sdk.core.TaskUtils;
+import sdk.core.TaskUtil;
 import sdk.core.WebViewHelper;
 
 /**
@@ -91,7 +91,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
             close = (ImageView) findViewById(R.id.dordevo_task_showlocation_close);
             close.setOnClickListener(this);
             String url;
-            url = TaskUtils.getTemplateUrl(choiceTemplateName());
+            url = TaskUtil.getTemplateUrl(choiceTemplateName());
             webView = (WebView) findViewById(R.id.dordevo_task_show_location_web);
             container = (FrameLayout) findViewById(R.id.dordevo_task_showlocation_container);
             initWebViewContainerSize(container, close);
@@ -158,7 +158,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial INTERSTITIAL_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isTiltScreen11 = TaskUtils.isPortrait(getContext());
+                    boolean isTiltScreen11 = TaskUtil.isPortrait(getContext());
                     if (isTiltScreen11) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
@@ -194,7 +194,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial DIALOG_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isTiltScreen = TaskUtils.isPortrait(getContext());
+                    boolean isTiltScreen = TaskUtil.isPortrait(getContext());
                     if (isTiltScreen) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
@@ -213,7 +213,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int width;
         int height;
         //判断横竖屏
-        boolean isTiltScreen = TaskUtils.isPortrait(mContext);
+        boolean isTiltScreen = TaskUtil.isPortrait(mContext);
         if (isTiltScreen) {
             width = SizeUtil.dp2px(mContext, 254);
             height = SizeUtil.dp2px(mContext, 452);
@@ -244,7 +244,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int height = -1;
         boolean isPad = OfferModule.isPad(mContext, null);
         if (isPad) {
-            boolean b = TaskUtils.isPortrait(mContext);
+            boolean b = TaskUtil.isPortrait(mContext);
             if (b) {
                 width = SizeUtil.dp2px(mContext, 480);
                 height = SizeUtil.dp2px(mContext, 854);

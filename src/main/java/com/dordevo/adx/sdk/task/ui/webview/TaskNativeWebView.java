@@ -23,7 +23,7 @@ import sdk.core.TaskFlags;
 import sdk.core.TaskInfo;
 import sdk.core.TaskManager;
 import sdk.core.TaskStore;
-import sdk.core.TaskUtils;
+import sdk.core.TaskUtil;
 import sdk.core.WebViewHelper;
 
 /**
@@ -84,7 +84,7 @@ public class TaskNativeWebView extends RelativeLayout {
             showView = initContainerView();
             if (showView != null) {
                 String url = taskStyle;
-                url = TaskUtils.getTemplateUrl(url);
+                url = TaskUtil.getTemplateUrl(url);
                 WebView web = (WebView) showView.findViewById(R.id.dordevo_task_show_location_web);
 
                 WebViewHelper helper = WebViewHelper.getInstance();
