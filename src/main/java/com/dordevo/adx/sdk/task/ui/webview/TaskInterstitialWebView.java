@@ -22,7 +22,7 @@ import com.dordevo.adx.sdk.task.jsmodule.OfferModule;
 import sdk.core.LogUtil;
 import sdk.core.SizeUtil;
 import sdk.core.StatisticsReporter;
-import sdk.core.TaskClickListener;
+import sdk.core.TaskDialogListener;
 import sdk.core.TaskFlags;
 import sdk.core.TaskInfo;
 import sdk.core.TaskManager;
@@ -40,10 +40,10 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
     private FrameLayout container;
     private String mInterstitialStyle;  //底部判断规则和任务描述展示位置标识
 
-    private TaskClickListener mListener;
+    private TaskDialogListener mListener;
     private TaskViewListener mViewListener;
 
-    public TaskInterstitialWebView(Activity context, int myStyle, TaskInfo task, TaskClickListener listener, TaskViewListener viewListener, String interstitialStyle) {
+    public TaskInterstitialWebView(Activity context, int myStyle, TaskInfo task, TaskDialogListener listener, TaskViewListener viewListener, String interstitialStyle) {
         super(context, myStyle);
         this.mTask = task;
         this.mContext = context;
