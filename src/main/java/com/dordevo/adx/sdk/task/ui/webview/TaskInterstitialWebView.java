@@ -43,8 +43,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
     private TaskDialogListener mListener;
     private TaskViewListener mViewListener;
 
-    public TaskInterstitialWebView(Activity context, int myStyle, TaskInfo task, TaskDialogListener listener, TaskViewListener viewListener, String interstitialStyle) {
-        super(context, myStyle);
+    public TaskInterstitialWebView(Activity context, int themeResId, TaskInfo task, TaskDialogListener listener, TaskViewListener viewListener, String interstitialStyle) {
+        super(context, themeResId);
         this.mTask = task;
         this.mContext = context;
         this.mListener = listener;
@@ -96,9 +96,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
             container = (FrameLayout) findViewById(R.id.dordevo_task_showlocation_container);
             initWebViewContainerSize(container, close);
 
-            WebViewHelper mh;
-            mh = WebViewHelper.getInstance();
-            mh.setupWebView(mContext, webView, close, null);
+            WebViewHelper helper = WebViewHelper.getInstance();
+            helper.setupWebView(mContext, webView, close, null);
             webView.setBackgroundColor(0);
             webView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -117,35 +116,35 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
 
     private String choiceTemplateName() {
 
-        String reUrl = null;
+        String templateName = null;
         try {
             if (TextUtils.isEmpty(mInterstitialStyle)) {
                 return null;
             }
             switch (mInterstitialStyle) {
                 case "interstitialVerRule":
-                    reUrl = "interstitial";
+                    templateName = "interstitial";
                     break;
                 case "interstitialDesc":
-                    reUrl = "interstitialDesc";
+                    templateName = "interstitialDesc";
                     break;
                 case "dialogDesc":
-                    reUrl = "interstitialDesc";
+                    templateName = "interstitialDesc";
                     break;
                 case "dialogRule":
-                    reUrl = "interstitial";
+                    templateName = "interstitial";
                     break;
                 case "interstitialText":
-                    reUrl = "squareAds";
+                    templateName = "squareAds";
                     break;
                 case "interstitialPhotos":
-                    reUrl = "interstitialHasResource";
+                    templateName = "interstitialHasResource";
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return reUrl;
+        return templateName;
     }
 
     /**
@@ -158,8 +157,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial INTERSTITIAL_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isTiltScreen11 = TaskUtil.isPortrait(getContext());
-                    if (isTiltScreen11) {
+                    boolean isPortrait = TaskUtil.isPortrait(getContext());
+                    if (isPortrait) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
                         close.setImageResource(R.mipmap.dordevo_task_blackclose);
@@ -194,8 +193,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial DIALOG_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isTiltScreen = TaskUtil.isPortrait(getContext());
-                    if (isTiltScreen) {
+                    boolean isDialogPortrait = TaskUtil.isPortrait(getContext());
+                    if (isDialogPortrait) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
                         close.setImageResource(R.mipmap.dordevo_task_blackclose);
@@ -213,8 +212,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int width;
         int height;
         //判断横竖屏
-        boolean isTiltScreen = TaskUtil.isPortrait(mContext);
-        if (isTiltScreen) {
+        boolean isPortrait = TaskUtil.isPortrait(mContext);
+        if (isPortrait) {
             width = SizeUtil.dp2px(mContext, 254);
             height = SizeUtil.dp2px(mContext, 452);
         } else {
@@ -244,8 +243,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int height = -1;
         boolean isPad = OfferModule.isPad(mContext, null);
         if (isPad) {
-            boolean b = TaskUtil.isPortrait(mContext);
-            if (b) {
+            boolean isPortrait = TaskUtil.isPortrait(mContext);
+            if (isPortrait) {
                 width = SizeUtil.dp2px(mContext, 480);
                 height = SizeUtil.dp2px(mContext, 854);
             } else {
