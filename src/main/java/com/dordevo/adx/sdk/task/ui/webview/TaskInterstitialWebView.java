@@ -3,6 +3,7 @@ package com.dordevo.adx.sdk.task.ui.webview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -98,7 +99,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
 
             WebViewHelper helper = WebViewHelper.getInstance();
             helper.setupWebView(mContext, webView, close, null);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override

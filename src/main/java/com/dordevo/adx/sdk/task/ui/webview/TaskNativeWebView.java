@@ -2,6 +2,7 @@ package com.dordevo.adx.sdk.task.ui.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -91,7 +92,7 @@ public class TaskNativeWebView extends RelativeLayout {
                 helper.setupWebView(context, web, null, null);
 
                 //透明背景
-                web.setBackgroundColor(0);
+                web.setBackgroundColor(Color.TRANSPARENT);
                 //阻止背景层点击事件,和其他布局点击冲突
                 web.setOnTouchListener(new OnTouchListener() {
                     @Override
