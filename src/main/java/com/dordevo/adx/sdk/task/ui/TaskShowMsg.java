@@ -96,7 +96,7 @@ public class TaskShowMsg {
     private static void callBackRewardsTaskList(Activity mActivity, Map<String, Integer> rewardsCountMap) {
         try {
             for (String name:rewardsCountMap.keySet()){
-                int rewards1=rewardsCountMap.get(name);
+                int rewards=rewardsCountMap.get(name);
                 RewardsListener rewardsListener= TaskAgent.rewardsListener;
                 TaskActiveListener activeListener= TaskAgent.taskActiveListener;
                 if (rewardsListener == null && activeListener == null) {
@@ -104,11 +104,11 @@ public class TaskShowMsg {
                     return;
                 }
                 if(rewardsListener!=null){
-                    LogUtil.print(TAG +" rewardsListener rewards user " + rewards1 +" "+ name);
-                    rewardsListener.onReward(mActivity,name,rewards1);
+                    LogUtil.print(TAG +" rewardsListener rewards user " + rewards +" "+ name);
+                    rewardsListener.onReward(mActivity,name,rewards);
                 }else{
-                    LogUtil.print(TAG +" activeListener rewards user " + rewards1 +" "+ name);
-                    activeListener.onReward(mActivity,rewards1);
+                    LogUtil.print(TAG +" activeListener rewards user " + rewards +" "+ name);
+                    activeListener.onReward(mActivity,rewards);
                 }
             }
 
