@@ -47,7 +47,7 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dordevo_rewardsmsg_dialog);
         setCanceledOnTouchOutside(false);
         initView();
-        doLogin();
+        setRewardsMsg();
     }
 
 
@@ -68,7 +68,7 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
 
     }
 
-    private void doLogin() {
+    private void setRewardsMsg() {
         if (tvRewardsMsg != null) {
             tvRewardsMsg.setText(TaskTexts.msgPrefix()+mMsg);
         }
