@@ -440,7 +440,7 @@ public class TaskCheckService extends Service{
 				if(taskActivity==null){
 					taskActivity = ActivityHolder.currentActivity;
 				}
-				TaskShowMsg.callbackRewards((Activity)taskActivity, taskInfo);
+				TaskShowMsg.callbackRewards(taskActivity, taskInfo);
 				
 				if (checkTaskList!=null && checkTaskList.size()>0) {
 					removeCheckTask(taskInfo,true);

@@ -128,10 +128,10 @@ public class TaskWebChromeClient extends WebChromeClient implements MediaPlayer.
         try {
             if (isVideoFullscreen) {
                 if (activity != null && activity instanceof WebActivity) {
-                    FrameLayout decor = (FrameLayout) ((WebActivity) activity).getWindow().getDecorView();
+                    FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
                     decor.removeView(videoContainer);
-                    ((WebActivity) activity).setRequestedOrientation(orientation);
-                    ((WebActivity) activity).getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+                    activity.setRequestedOrientation(orientation);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
                 }
                 videoLayout.setVisibility(View.INVISIBLE);
                 videoLayout.removeView(videoContainer);
