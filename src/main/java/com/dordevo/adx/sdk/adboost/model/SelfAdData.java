@@ -211,7 +211,7 @@ public class SelfAdData implements Serializable, Cloneable {
             throw sneakyRethrow(throwable);
         }
     }
-    private static RuntimeException sneakyRethrow(Throwable t) { return SelfAdData.<RuntimeException>sneakyThrow2(t); }
+    private static RuntimeException sneakyRethrow(Throwable t) { return SelfAdData.<RuntimeException>sneakyThrow(t); }
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> T sneakyThrow2(Throwable t) throws T { throw (T)t; }
+    private static <T extends Throwable> T sneakyThrow(Throwable t) throws T { throw (T)t; }
 }
