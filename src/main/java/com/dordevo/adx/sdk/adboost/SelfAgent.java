@@ -42,7 +42,7 @@ public class SelfAgent {
             LocalStore.instance.putLong("last_app_start_time", System.currentTimeMillis());
             int pushEnable = LocalStore.instance.getInt("app_push_enable");
             if(pushEnable > 0) {
-                AppState.pushEnabled = (pushEnable == 1) ? true : false;
+                AppState.pushEnabled = pushEnable == 1;
             }
             Intent intent = activity.getIntent();
             if(intent != null) {
