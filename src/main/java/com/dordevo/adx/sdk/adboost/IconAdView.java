@@ -58,7 +58,7 @@ public class IconAdView extends RelativeLayout {
     }
 
     private void start() {
-        handler.postDelayed(runnable, 5000L);
+        handler.postDelayed(runnable, refreshTime);
     }
 
     public void destroy() {
