@@ -54,10 +54,10 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
 
     private void initView() {
 
-        tvButton = (TextView) findViewById(R.id.dordevo_tvButton);
-        tvRewardsMsg = (TextView) findViewById(R.id.dordevo_tv_rewards_msg);
-        tvCongratulation = (TextView) findViewById(R.id.dordevo_tv_congratulations);
-        ivClose = (ImageView) findViewById(R.id.dordevo_ivClose);
+        tvButton = findViewById(R.id.dordevo_tvButton);
+        tvRewardsMsg = findViewById(R.id.dordevo_tv_rewards_msg);
+        tvCongratulation = findViewById(R.id.dordevo_tv_congratulations);
+        ivClose = findViewById(R.id.dordevo_ivClose);
         if(tvCongratulation!=null)
             tvCongratulation.setText(TaskTexts.congratulationText());
         if(tvButton != null) {

@@ -139,14 +139,14 @@ public class WebActivity extends Activity{
 
     private TaskWebView initWebView(boolean isLoadByWebView) {
         if (webView == null) {
-            webView = (TaskWebView) this.findViewById(R.id.dordevo_task_webView);
+            webView = this.findViewById(R.id.dordevo_task_webView);
             LogUtil.d("TaskWebActivity init webView");
             if (isLoadByWebView) {
-                ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.dordevo_task_progress);
+                ProgressBar progressBar = this.findViewById(R.id.dordevo_task_progress);
                 TextView header = null;
                 if (actionBar != null) {
                     View customView = actionBar.getCustomView();
-                    header = (TextView) customView.findViewById(R.id.dordevo_task_actionbar_title);
+                    header = customView.findViewById(R.id.dordevo_task_actionbar_title);
                 }
                 webChromeClient = TaskWebHelper.getInstance().createChromeClient(this, progressBar, header, webView, loadingView, videoLayout, nonVideoLayout);
                 TaskWebHelper.getInstance().configureWebView(this, webView);
@@ -293,8 +293,8 @@ public class WebActivity extends Activity{
 
     private void initVideoView() {
         try {
-            videoLayout = (ViewGroup) this.findViewById(R.id.dordevo_task_videoLayout);
-            nonVideoLayout = (RelativeLayout) this.findViewById(R.id.dordevo_task_nonVideoLayout);
+            videoLayout = this.findViewById(R.id.dordevo_task_videoLayout);
+            nonVideoLayout = this.findViewById(R.id.dordevo_task_nonVideoLayout);
             loadingView = this.getLayoutInflater().inflate(R.layout.dordevo_view_loading_video, null);
         } catch (Exception e) {
             e.printStackTrace();

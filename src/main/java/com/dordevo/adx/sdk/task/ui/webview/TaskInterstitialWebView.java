@@ -89,12 +89,12 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
             }
             //点击区域关闭按钮
             ImageView close;
-            close = (ImageView) findViewById(R.id.dordevo_task_showlocation_close);
+            close = findViewById(R.id.dordevo_task_showlocation_close);
             close.setOnClickListener(this);
             String url;
             url = TaskUtil.getTemplateUrl(choiceTemplateName());
-            webView = (WebView) findViewById(R.id.dordevo_task_show_location_web);
-            container = (FrameLayout) findViewById(R.id.dordevo_task_showlocation_container);
+            webView = findViewById(R.id.dordevo_task_show_location_web);
+            container = findViewById(R.id.dordevo_task_showlocation_container);
             initWebViewContainerSize(container, close);
 
             WebViewHelper helper = WebViewHelper.getInstance();

@@ -86,7 +86,7 @@ public class TaskNativeWebView extends RelativeLayout {
             if (showView != null) {
                 String url = taskStyle;
                 url = TaskUtil.getTemplateUrl(url);
-                WebView web = (WebView) showView.findViewById(R.id.dordevo_task_show_location_web);
+                WebView web = showView.findViewById(R.id.dordevo_task_show_location_web);
 
                 WebViewHelper helper = WebViewHelper.getInstance();
                 helper.setupWebView(context, web, null, null);
