@@ -88,11 +88,9 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                 return;
             }
             //点击区域关闭按钮
-            ImageView close;
-            close = findViewById(R.id.dordevo_task_showlocation_close);
+            ImageView close = findViewById(R.id.dordevo_task_showlocation_close);
             close.setOnClickListener(this);
-            String url;
-            url = TaskUtil.getTemplateUrl(choiceTemplateName());
+            String url = TaskUtil.getTemplateUrl(choiceTemplateName());
             webView = findViewById(R.id.dordevo_task_show_location_web);
             container = findViewById(R.id.dordevo_task_showlocation_container);
             initWebViewContainerSize(container, close);

@@ -84,8 +84,7 @@ public class TaskNativeWebView extends RelativeLayout {
         try {
             showView = initContainerView();
             if (showView != null) {
-                String url = taskStyle;
-                url = TaskUtil.getTemplateUrl(url);
+                String url = TaskUtil.getTemplateUrl(taskStyle);
                 WebView web = showView.findViewById(R.id.dordevo_task_show_location_web);
 
                 WebViewHelper helper = WebViewHelper.getInstance();
