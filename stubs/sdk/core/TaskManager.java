@@ -126,7 +126,7 @@ public class TaskManager {
         TaskFlags.setBannerTask(task);
         WebView web = new WebView(activity);
         WebViewHelper.getInstance().setupWebView(activity, web, null, null);
-        web.loadUrl(TaskUtil.getTemplateUrl(bannerType == 1 ? "smartBanner" : "banner"));
+        web.loadUrl(TaskUtils.getTemplateUrl(bannerType == 1 ? "smartBanner" : "banner"));
         return tellShowAndClose(web, listener);
     }
 

@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 
 public class TaskUtil {
     public static void copyToClipboard(Context context, String text) {
@@ -52,14 +51,5 @@ public class TaskUtil {
 
     public static void setCurrentTask(TaskInfo task) {
         TaskFlags.setCurrentTask(task);
-    }
-
-    /** The page template of a task view, from the app's assets. */
-    public static String getTemplateUrl(String name) {
-        return name == null ? null : "file:///android_asset/dordevo/task/" + name + ".html";
-    }
-
-    public static boolean isPortrait(Context context) {
-        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }

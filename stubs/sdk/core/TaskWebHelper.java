@@ -74,7 +74,7 @@ public class TaskWebHelper {
         if (adUrl != null && !adUrl.isEmpty()) {
             webView.loadUrl(adUrl);
         } else {
-            webView.loadUrl(TaskUtil.getTemplateUrl(activity.isShowDetailTask() ? "offerDetail" : "offer"));
+            webView.loadUrl(TaskUtils.getTemplateUrl(activity.isShowDetailTask() ? "offerDetail" : "offer"));
         }
         return webView;
     }

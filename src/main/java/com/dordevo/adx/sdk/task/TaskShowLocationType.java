@@ -13,5 +13,5 @@ public class TaskShowLocationType {
 
     public static final String SDK_ICON = "sdk_icon";
 
-    public static final String SDK_EXIT = "sdk_exit";
+    public static final String SDK_EXIST = "sdk_exit";
 }

@@ -10,8 +10,7 @@ import com.dordevo.adx.sdk.adboost.AdError;
 
 import common.core.ExitAd;
 import common.core.ExitAdCallback;
-
-import sdk.core.LogUtil;
+import common.core.LogUtil;
 
 public class ExitReceiver extends BroadcastReceiver {
 

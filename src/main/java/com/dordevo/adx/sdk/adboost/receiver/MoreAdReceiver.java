@@ -9,9 +9,8 @@ import android.os.Build;
 import com.dordevo.adx.sdk.adboost.AdError;
 
 import common.core.AdCallback;
+import common.core.LogUtil;
 import common.core.MoreAd;
-
-import sdk.core.LogUtil;
 
 /**
  * more广播

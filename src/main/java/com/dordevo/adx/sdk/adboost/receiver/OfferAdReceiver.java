@@ -9,9 +9,8 @@ import android.os.Build;
 import com.dordevo.adx.sdk.adboost.AdError;
 
 import common.core.AdCallback;
+import common.core.LogUtil;
 import common.core.OfferAd;
-
-import sdk.core.LogUtil;
 
 /**
  * offer广播

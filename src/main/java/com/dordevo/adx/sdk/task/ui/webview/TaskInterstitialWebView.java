@@ -23,11 +23,11 @@ import com.dordevo.adx.sdk.task.jsmodule.OfferModule;
 import sdk.core.LogUtil;
 import sdk.core.SizeUtil;
 import sdk.core.StatisticsReporter;
-import sdk.core.TaskDialogListener;
+import sdk.core.TaskClickListener;
 import sdk.core.TaskFlags;
 import sdk.core.TaskInfo;
 import sdk.core.TaskManager;
-import sdk.core.TaskUtil;
+import sdk.core.TaskUtils;
 import sdk.core.WebViewHelper;
 
 /**
@@ -41,10 +41,10 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
     private FrameLayout container;
     private String mInterstitialStyle;  //底部判断规则和任务描述展示位置标识
 
-    private TaskDialogListener mListener;
+    private TaskClickListener mListener;
     private TaskViewListener mViewListener;
 
-    public TaskInterstitialWebView(Activity context, int themeResId, TaskInfo task, TaskDialogListener listener, TaskViewListener viewListener, String interstitialStyle) {
+    public TaskInterstitialWebView(Activity context, int themeResId, TaskInfo task, TaskClickListener listener, TaskViewListener viewListener, String interstitialStyle) {
         super(context, themeResId);
         this.mTask = task;
         this.mContext = context;
@@ -90,7 +90,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
             //点击区域关闭按钮
             ImageView close = findViewById(R.id.dordevo_task_showlocation_close);
             close.setOnClickListener(this);
-            String url = TaskUtil.getTemplateUrl(choiceTemplateName());
+            String url = TaskUtils.getTemplateUrl(choiceTemplateName());
             webView = findViewById(R.id.dordevo_task_show_location_web);
             container = findViewById(R.id.dordevo_task_showlocation_container);
             initWebViewContainerSize(container, close);
@@ -156,7 +156,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial INTERSTITIAL_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isPortrait = TaskUtil.isPortrait(getContext());
+                    boolean isPortrait = TaskUtils.isPortrait(getContext());
                     if (isPortrait) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
@@ -192,7 +192,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial DIALOG_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isDialogPortrait = TaskUtil.isPortrait(getContext());
+                    boolean isDialogPortrait = TaskUtils.isPortrait(getContext());
                     if (isDialogPortrait) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
@@ -211,7 +211,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int width;
         int height;
         //判断横竖屏
-        boolean isPortrait = TaskUtil.isPortrait(mContext);
+        boolean isPortrait = TaskUtils.isPortrait(mContext);
         if (isPortrait) {
             width = SizeUtil.dp2px(mContext, 254);
             height = SizeUtil.dp2px(mContext, 452);
@@ -242,7 +242,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int height = -1;
         boolean isPad = OfferModule.isPad(mContext, null);
         if (isPad) {
-            boolean isPortrait = TaskUtil.isPortrait(mContext);
+            boolean isPortrait = TaskUtils.isPortrait(mContext);
             if (isPortrait) {
                 width = SizeUtil.dp2px(mContext, 480);
                 height = SizeUtil.dp2px(mContext, 854);

@@ -24,7 +24,7 @@ import sdk.core.TaskFlags;
 import sdk.core.TaskInfo;
 import sdk.core.TaskManager;
 import sdk.core.TaskStore;
-import sdk.core.TaskUtil;
+import sdk.core.TaskUtils;
 import sdk.core.WebViewHelper;
 
 /**
@@ -84,7 +84,7 @@ public class TaskNativeWebView extends RelativeLayout {
         try {
             showView = initContainerView();
             if (showView != null) {
-                String url = TaskUtil.getTemplateUrl(taskStyle);
+                String url = TaskUtils.getTemplateUrl(taskStyle);
                 WebView web = showView.findViewById(R.id.dordevo_task_show_location_web);
 
                 WebViewHelper helper = WebViewHelper.getInstance();
