@@ -47,17 +47,17 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dordevo_rewardsmsg_dialog);
         setCanceledOnTouchOutside(false);
         initView();
-        doLogin();
+        setRewardsMsg();
     }
 
 
 
     private void initView() {
 
-        tvButton = (TextView) findViewById(R.id.dordevo_tvButton);
-        tvRewardsMsg = (TextView) findViewById(R.id.dordevo_tv_rewards_msg);
-        tvCongratulation = (TextView) findViewById(R.id.dordevo_tv_congratulations);
-        ivClose = (ImageView) findViewById(R.id.dordevo_ivClose);
+        tvButton = findViewById(R.id.dordevo_tvButton);
+        tvRewardsMsg = findViewById(R.id.dordevo_tv_rewards_msg);
+        tvCongratulation = findViewById(R.id.dordevo_tv_congratulations);
+        ivClose = findViewById(R.id.dordevo_ivClose);
         if(tvCongratulation!=null)
             tvCongratulation.setText(TaskTexts.congratulationText());
         if(tvButton != null) {
@@ -68,7 +68,7 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
 
     }
 
-    private void doLogin() {
+    private void setRewardsMsg() {
         if (tvRewardsMsg != null) {
             tvRewardsMsg.setText(TaskTexts.msgPrefix()+mMsg);
         }

@@ -3,6 +3,7 @@ package com.dordevo.adx.sdk.task.ui.webview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -43,8 +44,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
     private TaskClickListener mListener;
     private TaskViewListener mViewListener;
 
-    public TaskInterstitialWebView(Activity context, int myStyle, TaskInfo task, TaskClickListener listener, TaskViewListener viewListener, String interstitialStyle) {
-        super(context, myStyle);
+    public TaskInterstitialWebView(Activity context, int themeResId, TaskInfo task, TaskClickListener listener, TaskViewListener viewListener, String interstitialStyle) {
+        super(context, themeResId);
         this.mTask = task;
         this.mContext = context;
         this.mListener = listener;
@@ -87,19 +88,16 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                 return;
             }
             //点击区域关闭按钮
-            ImageView close;
-            close = (ImageView) findViewById(R.id.dordevo_task_showlocation_close);
+            ImageView close = findViewById(R.id.dordevo_task_showlocation_close);
             close.setOnClickListener(this);
-            String url;
-            url = TaskUtils.getTemplateUrl(choiceTemplateName());
-            webView = (WebView) findViewById(R.id.dordevo_task_show_location_web);
-            container = (FrameLayout) findViewById(R.id.dordevo_task_showlocation_container);
+            String url = TaskUtils.getTemplateUrl(choiceTemplateName());
+            webView = findViewById(R.id.dordevo_task_show_location_web);
+            container = findViewById(R.id.dordevo_task_showlocation_container);
             initWebViewContainerSize(container, close);
 
-            WebViewHelper mh;
-            mh = WebViewHelper.getInstance();
-            mh.setupWebView(mContext, webView, close, null);
-            webView.setBackgroundColor(0);
+            WebViewHelper helper = WebViewHelper.getInstance();
+            helper.setupWebView(mContext, webView, close, null);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -117,35 +115,35 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
 
     private String choiceTemplateName() {
 
-        String reUrl = null;
+        String templateName = null;
         try {
             if (TextUtils.isEmpty(mInterstitialStyle)) {
                 return null;
             }
             switch (mInterstitialStyle) {
                 case "interstitialVerRule":
-                    reUrl = "interstitial";
+                    templateName = "interstitial";
                     break;
                 case "interstitialDesc":
-                    reUrl = "interstitialDesc";
+                    templateName = "interstitialDesc";
                     break;
                 case "dialogDesc":
-                    reUrl = "interstitialDesc";
+                    templateName = "interstitialDesc";
                     break;
                 case "dialogRule":
-                    reUrl = "interstitial";
+                    templateName = "interstitial";
                     break;
                 case "interstitialText":
-                    reUrl = "squareAds";
+                    templateName = "squareAds";
                     break;
                 case "interstitialPhotos":
-                    reUrl = "interstitialHasResource";
+                    templateName = "interstitialHasResource";
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return reUrl;
+        return templateName;
     }
 
     /**
@@ -158,8 +156,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial INTERSTITIAL_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isTiltScreen11 = TaskUtils.isPortrait(getContext());
-                    if (isTiltScreen11) {
+                    boolean isPortrait = TaskUtils.isPortrait(getContext());
+                    if (isPortrait) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
                         close.setImageResource(R.mipmap.dordevo_task_blackclose);
@@ -194,8 +192,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     LogUtil.log(TAG + " showTaskInterstitial DIALOG_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
 
-                    boolean isTiltScreen = TaskUtils.isPortrait(getContext());
-                    if (isTiltScreen) {
+                    boolean isDialogPortrait = TaskUtils.isPortrait(getContext());
+                    if (isDialogPortrait) {
                         close.setImageResource(R.mipmap.dordevo_task_white_close);
                     } else {
                         close.setImageResource(R.mipmap.dordevo_task_blackclose);
@@ -213,8 +211,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int width;
         int height;
         //判断横竖屏
-        boolean isTiltScreen = TaskUtils.isPortrait(mContext);
-        if (isTiltScreen) {
+        boolean isPortrait = TaskUtils.isPortrait(mContext);
+        if (isPortrait) {
             width = SizeUtil.dp2px(mContext, 254);
             height = SizeUtil.dp2px(mContext, 452);
         } else {
@@ -244,8 +242,8 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         int height = -1;
         boolean isPad = OfferModule.isPad(mContext, null);
         if (isPad) {
-            boolean b = TaskUtils.isPortrait(mContext);
-            if (b) {
+            boolean isPortrait = TaskUtils.isPortrait(mContext);
+            if (isPortrait) {
                 width = SizeUtil.dp2px(mContext, 480);
                 height = SizeUtil.dp2px(mContext, 854);
             } else {

@@ -2,6 +2,7 @@ package com.dordevo.adx.sdk.task.ui.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -83,15 +84,14 @@ public class TaskNativeWebView extends RelativeLayout {
         try {
             showView = initContainerView();
             if (showView != null) {
-                String url = taskStyle;
-                url = TaskUtils.getTemplateUrl(url);
-                WebView web = (WebView) showView.findViewById(R.id.dordevo_task_show_location_web);
+                String url = TaskUtils.getTemplateUrl(taskStyle);
+                WebView web = showView.findViewById(R.id.dordevo_task_show_location_web);
 
                 WebViewHelper helper = WebViewHelper.getInstance();
                 helper.setupWebView(context, web, null, null);
 
                 //透明背景
-                web.setBackgroundColor(0);
+                web.setBackgroundColor(Color.TRANSPARENT);
                 //阻止背景层点击事件,和其他布局点击冲突
                 web.setOnTouchListener(new OnTouchListener() {
                     @Override
